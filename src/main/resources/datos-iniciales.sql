@@ -1,0 +1,1 @@
+-- Datos iniciales de la base embebida: se cargan cuando la base esta vacia.
