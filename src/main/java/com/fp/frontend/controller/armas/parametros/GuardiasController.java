@@ -1,0 +1,38 @@
+package com.fp.frontend.controller.armas.parametros;
+
+import com.fp.frontend.controller.AbstractController;
+import com.fp.frontend.helper.MessageHelper;
+import com.fp.persistence.parmas.soli.TarmGuardias;
+
+import javax.faces.bean.ManagedBean;
+import javax.faces.bean.ViewScoped;
+
+/**
+ * Guardias de las empresas y su estado de aptitud (APT/NAPT).
+ */
+@ManagedBean
+@ViewScoped
+public class GuardiasController extends AbstractController<TarmGuardias> {
+
+    private static final long serialVersionUID = 1L;
+
+    public GuardiasController() throws Exception {
+        super(TarmGuardias.class);
+        beanalias = "GUARDIAS";
+    }
+
+    /**
+     * Guardia cuyo codigo es el de la persona; null si no existe.
+     */
+    public static TarmGuardias findxcguardia(String personcode) {
+        try {
+            GuardiasController cc = new GuardiasController();
+            cc.addFilter("pk", personcode);
+            cc.query();
+            return cc.getRecord();
+        } catch (Throwable e) {
+            MessageHelper.setMessageError(e);
+            return null;
+        }
+    }
+}

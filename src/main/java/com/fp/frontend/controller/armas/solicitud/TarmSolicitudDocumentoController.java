@@ -1,0 +1,42 @@
+package com.fp.frontend.controller.armas.solicitud;
+
+import com.fp.frontend.controller.AbstractController;
+import com.fp.frontend.helper.MessageHelper;
+import com.fp.persistence.parmas.soli.TarmSolicitudDocumento;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.faces.bean.ManagedBean;
+import javax.faces.bean.ViewScoped;
+
+/**
+ * Documentos habilitantes adjuntos a una solicitud.
+ */
+@ManagedBean
+@ViewScoped
+public class TarmSolicitudDocumentoController extends AbstractController<TarmSolicitudDocumento> {
+
+    private static final long serialVersionUID = 1L;
+
+    public TarmSolicitudDocumentoController() throws Exception {
+        super(TarmSolicitudDocumento.class);
+        beanalias = "SOLICITUDDOCUMENTO";
+        recperpage = 1000;
+    }
+
+    /**
+     * Documentos de la solicitud; lista vacia si no hay.
+     */
+    public static List<TarmSolicitudDocumento> findPorSolicitud(String csolicitud) {
+        try {
+            TarmSolicitudDocumentoController cc = new TarmSolicitudDocumentoController();
+            cc.addFilter("pk.csolicitud", csolicitud);
+            cc.query();
+            return cc.lrecord;
+        } catch (Throwable e) {
+            MessageHelper.setMessageError(e);
+            return new ArrayList<>();
+        }
+    }
+}
