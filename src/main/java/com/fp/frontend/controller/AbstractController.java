@@ -16,9 +16,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import javax.faces.context.FacesContext;
 import javax.persistence.Embeddable;
+
+import org.primefaces.context.RequestContext;
 
 /**
  * Controlador generico de una tabla: registro actual, lista de registros, filtros, paginacion y
@@ -269,6 +272,41 @@ public abstract class AbstractController<T extends AbstractDataTransport> implem
             return null;
         }
         return (LoginController) context.getExternalContext().getSessionMap().get("loginController");
+    }
+
+    /**
+     * Consulta con un controlador nuevo y los filtros de igualdad dados en pares campo, valor;
+     * lista vacia si la consulta falla.
+     */
+    protected static <E extends AbstractDataTransport> List<E> buscar(Callable<? extends AbstractController<E>> nuevo,
+            String... filtros) {
+        try {
+            AbstractController<E> cc = nuevo.call();
+            for (int i = 0; i < filtros.length; i += 2) {
+                cc.addFilter(filtros[i], filtros[i + 1]);
+            }
+            cc.query();
+            return cc.lrecord;
+        } catch (Throwable e) {
+            MessageHelper.setMessageError(e);
+            return new ArrayList<>();
+        }
+    }
+
+    /** Primer registro de {@link #buscar}; null si no hay. */
+    protected static <E extends AbstractDataTransport> E buscarUno(Callable<? extends AbstractController<E>> nuevo,
+            String... filtros) {
+        List<E> lista = buscar(nuevo, filtros);
+        return lista.isEmpty() ? null : lista.get(0);
+    }
+
+    /** Abre el dialogo /pages/lov/&lt;lov&gt; del marco de dialogos con los parametros dados. */
+    protected static void abrirLov(String lov, Map<String, List<String>> params) {
+        Map<String, Object> options = new HashMap<>();
+        options.put("modal", true);
+        options.put("resizable", false);
+        options.put("contentWidth", 800);
+        RequestContext.getCurrentInstance().openDialog("/pages/lov/" + lov, options, params);
     }
 
     private static <E> void addIfAbsent(List<E> list, E item) {

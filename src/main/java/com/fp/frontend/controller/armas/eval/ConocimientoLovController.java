@@ -7,7 +7,6 @@ import com.fp.persistence.pcustomer.gene.TcustPersonDetail;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,11 +45,7 @@ public class ConocimientoLovController extends AbstractController<TarmPreguntas>
             params.put("personcode", Collections.singletonList(evaluado.getPk().getPersoncode().toString()));
         }
         params.put("tipoevaluacion", Collections.singletonList(tipoevaluacion));
-        Map<String, Object> options = new HashMap<>();
-        options.put("modal", true);
-        options.put("resizable", false);
-        options.put("contentWidth", 800);
-        RequestContext.getCurrentInstance().openDialog("/pages/lov/conocimientoLov", options, params);
+        abrirLov("conocimientoLov", params);
     }
 
     @PostConstruct

@@ -1,10 +1,8 @@
 package com.fp.frontend.controller.armas.eval;
 
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.eval.TarmRespuestas;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,14 +37,6 @@ public class RespuestasController extends AbstractController<TarmRespuestas> {
     }
 
     private static List<TarmRespuestas> consultar(String campo, Long valor) {
-        try {
-            RespuestasController cc = new RespuestasController();
-            cc.addFilter(campo, valor == null ? null : valor.toString());
-            cc.query();
-            return cc.lrecord;
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return new ArrayList<>();
-        }
+        return buscar(RespuestasController::new, campo, valor == null ? null : valor.toString());
     }
 }

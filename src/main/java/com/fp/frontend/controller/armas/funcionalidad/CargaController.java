@@ -1,7 +1,6 @@
 package com.fp.frontend.controller.armas.funcionalidad;
 
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.fun.TarmCarga;
 
 import javax.faces.bean.ManagedBean;
@@ -28,14 +27,6 @@ public class CargaController extends AbstractController<TarmCarga> {
         if (aucp == null) {
             return null;
         }
-        try {
-            CargaController cc = new CargaController();
-            cc.addFilter("aucp", aucp);
-            cc.query();
-            return cc.getRecord();
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return null;
-        }
+        return buscarUno(CargaController::new, "aucp", aucp);
     }
 }

@@ -1,7 +1,6 @@
 package com.fp.frontend.controller.armas.funcionalidad;
 
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.fun.TarmRegistroArmas;
 
 import javax.faces.bean.ManagedBean;
@@ -25,14 +24,6 @@ public class RegistroArmController extends AbstractController<TarmRegistroArmas>
      * Registro por su codigo; null si no existe.
      */
     public static TarmRegistroArmas findByCodigo(String cregistro) {
-        try {
-            RegistroArmController cc = new RegistroArmController();
-            cc.addFilter("pk", cregistro);
-            cc.query();
-            return cc.getRecord();
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return null;
-        }
+        return buscarUno(RegistroArmController::new, "pk", cregistro);
     }
 }

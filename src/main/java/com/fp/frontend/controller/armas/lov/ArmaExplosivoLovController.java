@@ -4,7 +4,6 @@ import com.fp.frontend.controller.armas.parametros.TiposArmasExplosivosControlle
 import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.param.TarmTipoArmaExplosivo;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,11 +32,7 @@ public class ArmaExplosivoLovController extends TiposArmasExplosivosController {
      * Abre el dialogo; devuelve el TarmTipoArmaExplosivo elegido.
      */
     public static void openLov(Map<String, List<String>> params) {
-        Map<String, Object> options = new HashMap<>();
-        options.put("modal", true);
-        options.put("resizable", false);
-        options.put("contentWidth", 800);
-        RequestContext.getCurrentInstance().openDialog("/pages/lov/armaExplosivoLov", options, params);
+        abrirLov("armaExplosivoLov", params);
     }
 
     @PostConstruct

@@ -6,7 +6,6 @@ import com.fp.frontend.controller.AbstractController;
 import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.fun.TarmCarga;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,11 +38,7 @@ public class CargasLovController extends AbstractController<TarmCarga> {
      * Abre el dialogo; devuelve la TarmCarga elegida.
      */
     public static void openLov(Map<String, List<String>> params) {
-        Map<String, Object> options = new HashMap<>();
-        options.put("modal", true);
-        options.put("resizable", false);
-        options.put("contentWidth", 800);
-        RequestContext.getCurrentInstance().openDialog("/pages/lov/cargasLov", options, params);
+        abrirLov("cargasLov", params);
     }
 
     @PostConstruct

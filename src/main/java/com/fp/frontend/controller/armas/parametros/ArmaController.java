@@ -1,7 +1,6 @@
 package com.fp.frontend.controller.armas.parametros;
 
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.soli.TarmArmas;
 
 /**
@@ -20,14 +19,6 @@ public class ArmaController extends AbstractController<TarmArmas> {
      * Arma por su codigo; null si no existe.
      */
     public static TarmArmas findByPk(String carma) {
-        try {
-            ArmaController cc = new ArmaController();
-            cc.addFilter("pk", carma);
-            cc.query();
-            return cc.getRecord();
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return null;
-        }
+        return buscarUno(ArmaController::new, "pk", carma);
     }
 }

@@ -7,7 +7,6 @@ import com.fp.frontend.controller.AbstractController;
 import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.param.TarmTramite;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,11 +42,7 @@ public class BuscarTramiteLovController extends AbstractController<TarmTramite> 
      * Abre el dialogo; devuelve el TarmTramite elegido.
      */
     public static void openLov(Map<String, List<String>> params) {
-        Map<String, Object> options = new HashMap<>();
-        options.put("modal", true);
-        options.put("resizable", false);
-        options.put("contentWidth", 800);
-        RequestContext.getCurrentInstance().openDialog("/pages/lov/buscarTramiteLov", options, params);
+        abrirLov("buscarTramiteLov", params);
     }
 
     @PostConstruct

@@ -24,7 +24,7 @@ public class CalibreLovController extends CatalogoLovController {
      * Abre el dialogo; devuelve el TgeneCatalogDetail elegido.
      */
     public static void openLov(Map<String, List<String>> params) {
-        abrir("calibreLov", params);
+        abrirLov("calibreLov", params);
     }
 
     @PostConstruct

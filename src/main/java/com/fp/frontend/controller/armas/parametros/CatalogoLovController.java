@@ -4,9 +4,6 @@ import com.fp.frontend.controller.AbstractController;
 import com.fp.frontend.controller.pgeneral.gene.CatalogDetailController;
 import com.fp.persistence.pgeneral.gene.TgeneCatalogDetail;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.primefaces.context.RequestContext;
 
@@ -24,15 +21,6 @@ public abstract class CatalogoLovController extends AbstractController<TgeneCata
         super(TgeneCatalogDetail.class);
         this.catalogcode = catalogcode;
         this.beanalias = beanalias;
-    }
-
-    /** Abre el dialogo /pages/lov/&lt;lov&gt; con los parametros dados. */
-    protected static void abrir(String lov, Map<String, List<String>> params) {
-        Map<String, Object> options = new HashMap<>();
-        options.put("modal", true);
-        options.put("resizable", false);
-        options.put("contentWidth", 800);
-        RequestContext.getCurrentInstance().openDialog("/pages/lov/" + lov, options, params);
     }
 
     /** Carga los items del catalogo. */

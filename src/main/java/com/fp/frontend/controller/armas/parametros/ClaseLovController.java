@@ -24,7 +24,7 @@ public class ClaseLovController extends CatalogoLovController {
      * Abre el dialogo; devuelve el TgeneCatalogDetail elegido.
      */
     public static void openLov(Map<String, List<String>> params) {
-        abrir("claseLov", params);
+        abrirLov("claseLov", params);
     }
 
     @PostConstruct

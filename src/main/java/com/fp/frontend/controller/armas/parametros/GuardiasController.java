@@ -1,7 +1,6 @@
 package com.fp.frontend.controller.armas.parametros;
 
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.soli.TarmGuardias;
 
 import javax.faces.bean.ManagedBean;
@@ -25,14 +24,6 @@ public class GuardiasController extends AbstractController<TarmGuardias> {
      * Guardia cuyo codigo es el de la persona; null si no existe.
      */
     public static TarmGuardias findxcguardia(String personcode) {
-        try {
-            GuardiasController cc = new GuardiasController();
-            cc.addFilter("pk", personcode);
-            cc.query();
-            return cc.getRecord();
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return null;
-        }
+        return buscarUno(GuardiasController::new, "pk", personcode);
     }
 }

@@ -24,7 +24,7 @@ public class LongitudLovController extends CatalogoLovController {
      * Abre el dialogo; devuelve el TgeneCatalogDetail elegido.
      */
     public static void openLov(Map<String, List<String>> params) {
-        abrir("longitudLov", params);
+        abrirLov("longitudLov", params);
     }
 
     @PostConstruct

@@ -1,7 +1,6 @@
 package com.fp.frontend.controller.armas.parametros;
 
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.param.TarmOrigenTramite;
 import com.fp.persistence.parmas.param.TarmTramite;
 
@@ -28,14 +27,6 @@ public class OrigenTramiteController extends AbstractController<TarmOrigenTramit
         if (tramite == null || tramite.getPk() == null) {
             return new ArrayList<>();
         }
-        try {
-            OrigenTramiteController cc = new OrigenTramiteController();
-            cc.addFilter("pk.ctramite", tramite.getPk().toString());
-            cc.query();
-            return cc.lrecord == null ? new ArrayList<>() : cc.lrecord;
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return new ArrayList<>();
-        }
+        return buscar(OrigenTramiteController::new, "pk.ctramite", tramite.getPk().toString());
     }
 }

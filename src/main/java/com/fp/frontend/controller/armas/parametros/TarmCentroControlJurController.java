@@ -1,7 +1,6 @@
 package com.fp.frontend.controller.armas.parametros;
 
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.param.TarmCentroControlJur;
 
 /**
@@ -20,14 +19,6 @@ public class TarmCentroControlJurController extends AbstractController<TarmCentr
      * Jurisdiccion de la provincia; null si no existe.
      */
     public static TarmCentroControlJur findxProvincia(String provincecode) {
-        try {
-            TarmCentroControlJurController cc = new TarmCentroControlJurController();
-            cc.addFilter("provincecode", provincecode);
-            cc.query();
-            return cc.getRecord();
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return null;
-        }
+        return buscarUno(TarmCentroControlJurController::new, "provincecode", provincecode);
     }
 }

@@ -24,7 +24,7 @@ public class TipoArmaExpLovController extends CatalogoLovController {
      * Abre el dialogo; devuelve el TgeneCatalogDetail elegido.
      */
     public static void openLov(Map<String, List<String>> params) {
-        abrir("tipoArmaExpLov", params);
+        abrirLov("tipoArmaExpLov", params);
     }
 
     @PostConstruct

@@ -3,7 +3,6 @@ package com.fp.frontend.controller.armas.parametros;
 import com.fp.dto.query.DtoQuery;
 import com.fp.dto.query.SubQuery;
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.param.TarmTipoArmaExplosivo;
 
 import javax.faces.bean.ManagedBean;
@@ -29,15 +28,7 @@ public class TiposArmasExplosivosController extends AbstractController<TarmTipoA
      * Tipo de arma por su codigo, con la descripcion de su unidad de medida; null si no existe.
      */
     public static TarmTipoArmaExplosivo findarma(String ctipoarmaexplosivo) {
-        try {
-            TiposArmasExplosivosController cc = new TiposArmasExplosivosController();
-            cc.addFilter("pk", ctipoarmaexplosivo);
-            cc.query();
-            return cc.getRecord();
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return null;
-        }
+        return buscarUno(TiposArmasExplosivosController::new, "pk", ctipoarmaexplosivo);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.fp.frontend.controller.armas.solicitud;
 
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.soli.TarmAgenciaArma;
 
 import javax.faces.bean.ManagedBean;
@@ -25,15 +24,6 @@ public class AgenciaArmaController extends AbstractController<TarmAgenciaArma> {
      * Asignacion del arma a la agencia; null si no existe.
      */
     public static TarmAgenciaArma findByCArma(String carma, String cagencia) {
-        try {
-            AgenciaArmaController cc = new AgenciaArmaController();
-            cc.addFilter("pk.carma", carma);
-            cc.addFilter("pk.cagencia", cagencia);
-            cc.query();
-            return cc.getRecord();
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return null;
-        }
+        return buscarUno(AgenciaArmaController::new, "pk.carma", carma, "pk.cagencia", cagencia);
     }
 }

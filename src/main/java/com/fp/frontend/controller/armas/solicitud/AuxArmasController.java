@@ -3,10 +3,8 @@ package com.fp.frontend.controller.armas.solicitud;
 import com.fp.dto.query.DtoQuery;
 import com.fp.dto.query.SubQuery;
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.soli.TarmArmas;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,15 +25,7 @@ public class AuxArmasController extends AbstractController<TarmArmas> {
      * "personcode"; lista vacia si no hay.
      */
     public static List<TarmArmas> findListXCodigoArma(String codigoarma) {
-        try {
-            AuxArmasController cc = new AuxArmasController();
-            cc.addFilter("codigoarma", codigoarma);
-            cc.query();
-            return cc.lrecord;
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return new ArrayList<>();
-        }
+        return buscar(AuxArmasController::new, "codigoarma", codigoarma);
     }
 
     @Override

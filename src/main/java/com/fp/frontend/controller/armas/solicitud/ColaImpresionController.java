@@ -1,10 +1,8 @@
 package com.fp.frontend.controller.armas.solicitud;
 
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.inte.TarmColadeImpresion;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.faces.bean.ManagedBean;
@@ -22,21 +20,13 @@ public class ColaImpresionController extends AbstractController<TarmColadeImpres
     public ColaImpresionController() throws Exception {
         super(TarmColadeImpresion.class);
         beanalias = "COLAIMPRESION";
+        recperpage = 10000;
     }
 
     /**
      * Entradas de la cola de un documento habilitante; lista vacia si no hay.
      */
     public static List<TarmColadeImpresion> findByDocumentoCDoc(String cdocumento) {
-        try {
-            ColaImpresionController cc = new ColaImpresionController();
-            cc.recperpage = 10000;
-            cc.addFilter("cdocumento", cdocumento);
-            cc.query();
-            return cc.lrecord;
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return new ArrayList<>();
-        }
+        return buscar(ColaImpresionController::new, "cdocumento", cdocumento);
     }
 }

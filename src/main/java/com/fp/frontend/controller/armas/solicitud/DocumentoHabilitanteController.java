@@ -47,15 +47,7 @@ public class DocumentoHabilitanteController extends AbstractController<TarmDocum
     }
 
     private static TarmDocumentoHabilitante primero(String campo, String valor) {
-        try {
-            DocumentoHabilitanteController cc = new DocumentoHabilitanteController();
-            cc.addFilter(campo, valor);
-            cc.query();
-            return cc.getRecord();
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return null;
-        }
+        return buscarUno(DocumentoHabilitanteController::new, campo, valor);
     }
 
     /**

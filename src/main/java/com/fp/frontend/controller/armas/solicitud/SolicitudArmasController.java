@@ -3,7 +3,6 @@ package com.fp.frontend.controller.armas.solicitud;
 import com.fp.dto.query.DtoQuery;
 import com.fp.dto.query.SubQuery;
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.soli.TarmSolicitud;
 import com.fp.persistence.pcustomer.gene.TcustPersonDetail;
 
@@ -29,15 +28,7 @@ public class SolicitudArmasController extends AbstractController<TarmSolicitud> 
      * existe.
      */
     public static TarmSolicitud find(String csolicitud) {
-        try {
-            SolicitudArmasController cc = new SolicitudArmasController();
-            cc.addFilter("pk", csolicitud);
-            cc.query();
-            return cc.getRecord();
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return null;
-        }
+        return buscarUno(SolicitudArmasController::new, "pk", csolicitud);
     }
 
     @Override

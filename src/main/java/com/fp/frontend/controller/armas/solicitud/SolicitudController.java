@@ -1,10 +1,8 @@
 package com.fp.frontend.controller.armas.solicitud;
 
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.soli.TarmSolicitud;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.faces.bean.ManagedBean;
@@ -22,37 +20,21 @@ public class SolicitudController extends AbstractController<TarmSolicitud> {
     public SolicitudController() throws Exception {
         super(TarmSolicitud.class);
         beanalias = "TARMSOLICITUD";
+        recperpage = 10000;
     }
 
     /**
      * Solicitudes de una persona; lista vacia si no hay.
      */
     public static List<TarmSolicitud> findSolicitudxPersona(String personcode) {
-        try {
-            SolicitudController cc = new SolicitudController();
-            cc.recperpage = 10000;
-            cc.addFilter("personcode", personcode);
-            cc.query();
-            return cc.lrecord == null ? new ArrayList<>() : cc.lrecord;
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return new ArrayList<>();
-        }
+        return buscar(SolicitudController::new, "personcode", personcode);
     }
 
     /**
      * Solicitud por su codigo; null si no existe.
      */
     public static TarmSolicitud findSolicitudxcodsolicitud(String csolicitud) {
-        try {
-            SolicitudController cc = new SolicitudController();
-            cc.addFilter("pk", csolicitud);
-            cc.query();
-            return cc.getRecord();
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return null;
-        }
+        return buscarUno(SolicitudController::new, "pk", csolicitud);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.fp.frontend.controller.armas.solicitud;
 
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.soli.TarmSolicitudTramite;
 
 import javax.faces.bean.ManagedBean;
@@ -25,15 +24,7 @@ public class SolicitudTramiteController extends AbstractController<TarmSolicitud
      * Tramite de la solicitud; null si no existe.
      */
     public static TarmSolicitudTramite findByCSolicitud(String csolicitud) {
-        try {
-            SolicitudTramiteController cc = new SolicitudTramiteController();
-            cc.addFilter("pk.csolicitud", csolicitud);
-            cc.query();
-            return cc.getRecord();
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return null;
-        }
+        return buscarUno(SolicitudTramiteController::new, "pk.csolicitud", csolicitud);
     }
 
     /**

@@ -1,10 +1,8 @@
 package com.fp.frontend.controller.armas.solicitud;
 
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.soli.TarmSolicitudArmas;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,14 +22,6 @@ public class TarmSolicitudArmasController extends AbstractController<TarmSolicit
      * Armas de la solicitud; lista vacia si no hay.
      */
     public static List<TarmSolicitudArmas> findPorCSolicitud(String csolicitud) {
-        try {
-            TarmSolicitudArmasController cc = new TarmSolicitudArmasController();
-            cc.addFilter("pk.csolicitud", csolicitud);
-            cc.query();
-            return cc.lrecord;
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return new ArrayList<>();
-        }
+        return buscar(TarmSolicitudArmasController::new, "pk.csolicitud", csolicitud);
     }
 }

@@ -1,10 +1,8 @@
 package com.fp.frontend.controller.armas.solicitud;
 
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.soli.TarmSolicitudDocumento;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.faces.bean.ManagedBean;
@@ -29,14 +27,6 @@ public class TarmSolicitudDocumentoController extends AbstractController<TarmSol
      * Documentos de la solicitud; lista vacia si no hay.
      */
     public static List<TarmSolicitudDocumento> findPorSolicitud(String csolicitud) {
-        try {
-            TarmSolicitudDocumentoController cc = new TarmSolicitudDocumentoController();
-            cc.addFilter("pk.csolicitud", csolicitud);
-            cc.query();
-            return cc.lrecord;
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return new ArrayList<>();
-        }
+        return buscar(TarmSolicitudDocumentoController::new, "pk.csolicitud", csolicitud);
     }
 }

@@ -7,7 +7,6 @@ import com.fp.frontend.controller.pcustomer.PersonDetailController;
 import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.pcustomer.gene.TcustPersonDetail;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -47,11 +46,7 @@ public class PersonLovController extends AbstractController<TcustPersonDetail> {
      * Abre el dialogo de busqueda de personas.
      */
     public static void openLov(Map<String, List<String>> params) {
-        Map<String, Object> options = new HashMap<>();
-        options.put("modal", true);
-        options.put("resizable", false);
-        options.put("contentWidth", 800);
-        RequestContext.getCurrentInstance().openDialog("/pages/lov/personLov", options, params);
+        abrirLov("personLov", params);
     }
 
     @PostConstruct

@@ -1,7 +1,6 @@
 package com.fp.frontend.controller.pgeneral.gene;
 
 import com.fp.frontend.controller.AbstractController;
-import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.pgeneral.gene.TgeneParameters;
 
 /**
@@ -20,15 +19,6 @@ public class ParametersController extends AbstractController<TgeneParameters> {
      * Parametro por codigo y compania; null si no existe.
      */
     public static TgeneParameters find(String code, String company) {
-        try {
-            ParametersController cc = new ParametersController();
-            cc.addFilter("pk.code", code);
-            cc.addFilter("pk.company", company);
-            cc.query();
-            return cc.getRecord();
-        } catch (Throwable e) {
-            MessageHelper.setMessageError(e);
-            return null;
-        }
+        return buscarUno(ParametersController::new, "pk.code", code, "pk.company", company);
     }
 }
