@@ -1,5 +1,6 @@
 package com.fp.frontend.controller.armas.parametros;
 
+import com.fp.dto.save.DtoSave;
 import com.fp.frontend.controller.AbstractController;
 import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.soli.TarmGuardias;
@@ -19,6 +20,18 @@ public class GuardiasController extends AbstractController<TarmGuardias> {
     public GuardiasController() throws Exception {
         super(TarmGuardias.class);
         beanalias = "GUARDIAS";
+    }
+
+    /**
+     * Cambios pendientes del guardia para la peticion de otra pantalla (la evaluacion psicologica
+     * los envia con los suyos y no llama a postCommit de este bean): quedan entregados, para que
+     * una segunda grabacion en la misma vista no vuelva a insertar el mismo guardia.
+     */
+    @Override
+    public DtoSave getDtoSave(boolean all) throws Exception {
+        DtoSave dto = super.getDtoSave(all);
+        postCommitGeneric(null, beanalias);
+        return dto;
     }
 
     /**
