@@ -598,6 +598,7 @@ public class ArmasController extends AbstractController<TarmArmas> {
 			Response resp = callerhelper.executeSave(request);
 			if (resp.getResponseCode().compareTo("0") == 0) {
 				postCommit(resp);
+				registroArmas.postCommit(resp);
 				MessageHelper.setMessageInfo(resp);
 			} else {
 				MessageHelper.setMessageError(resp);
