@@ -22,9 +22,12 @@ public final class Utilidades {
         return fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
     }
 
-    /** Da formato a un numero en texto con el patron dado, por ejemplo "#.00". */
+    /**
+     * Da formato a un numero en texto con el patron dado, por ejemplo "#.00"; un texto que no es
+     * numero (un calibre "9MM") queda como esta.
+     */
     public static String formatearDecimalesEnTexto(String number, String pattern) {
-        if (number == null || number.trim().isEmpty()) {
+        if (number == null || !number.trim().matches("[-+]?[0-9]*\\.?[0-9]+")) {
             return number;
         }
         return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US)).format(new BigDecimal(number.trim()));
