@@ -19,7 +19,8 @@ import org.hibernate.Transaction;
 public final class ServidorAplicacion {
 
     /** Reglas del servidor, en el orden en que se ejecutan. */
-    private static final List<ReglaServidor> REGLAS = List.of(new Flujo(), new Correo(), new RegistroArmas());
+    private static final List<ReglaServidor> REGLAS = List.of(new Flujo(), new Correo(), new RegistroArmas(),
+            new NumeracionSolicitud());
 
     private ServidorAplicacion() {
     }
