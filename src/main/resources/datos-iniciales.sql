@@ -18,7 +18,6 @@ INSERT INTO TGENEPARAMETERS (CODE, COMPANY, DESCRIPTION, TEXTVALUE, NUMBERVALUE)
 ('CODIGO.FICHANOLETAL', 1, 'Tramites con ficha de armas no letales', '', NULL),
 ('CODIGO.FICHACOLECCION', 1, 'Tramites con ficha de coleccion', '', NULL),
 ('ACEPTADO', 1, 'Decision que acepta', 'APR', NULL),
-('CODIGO.TRAMITE.NOVALIDAARMAS', 1, 'Tramites que no validan armas', '', NULL),
 ('CODIGO.PERSONTYPE.NATURAL', 1, 'Tipo de persona natural', '1', NULL),
 ('CODIGO.PERSONTYPE.JURIDICA', 1, 'Tipo de persona juridica', '2', NULL),
 ('CODIGO.TRAMITEREIMPRESION', 1, 'Tipo de tramite reimpresion', '3', NULL),
