@@ -19,7 +19,7 @@ import org.hibernate.Transaction;
 public final class ServidorAplicacion {
 
     /** Reglas del servidor, en el orden en que se ejecutan. */
-    private static final List<ReglaServidor> REGLAS = List.of(new Flujo(), new Correo());
+    private static final List<ReglaServidor> REGLAS = List.of(new Flujo(), new Correo(), new CalificacionConocimientos());
 
     private ServidorAplicacion() {
     }
