@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyMap;
 import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.fp.dto.AbstractDataTransport;
 import com.fp.dto.Request;
 import com.fp.dto.save.DtoSave;
 import com.fp.frontend.PruebaPantalla;
@@ -50,14 +52,11 @@ public class TestConocimientosControllerTest extends PruebaPantalla {
         return iniciar(test);
     }
 
-    /** Graba en el servidor, como lo hace su pantalla, los registros dados. */
-    private static void grabar(String entidad, Object... registros) {
+    /** Graba un registro nuevo en el servidor, como lo hace su pantalla. */
+    private static void grabar(String entidad, AbstractDataTransport registro) {
         Request request = new Request();
         Map<String, DtoSave> tablas = new HashMap<>();
-        for (Object r : registros) {
-            ((com.fp.dto.AbstractDataTransport) r).setIsnew(true);
-        }
-        tablas.put(entidad, new DtoSave(entidad, (List) List.of(registros), List.of(), List.of()));
+        tablas.put(entidad, new DtoSave(entidad, List.of(registro), List.of(), List.of()));
         request.setSaveTables(tablas);
         assertEquals("0", ServidorAplicacion.executeSave(request).getResponseCode());
     }
@@ -85,7 +84,7 @@ public class TestConocimientosControllerTest extends PruebaPantalla {
         }
         dialogo.terminar();
         ArgumentCaptor<Object> devuelto = ArgumentCaptor.forClass(Object.class);
-        verify(requestContext, org.mockito.Mockito.atLeastOnce()).closeDialog(devuelto.capture());
+        verify(requestContext, atLeastOnce()).closeDialog(devuelto.capture());
         SelectEvent evento = mock(SelectEvent.class);
         when(evento.getObject()).thenReturn(devuelto.getValue());
         test.onReturnOpenTest(evento);
