@@ -20,7 +20,7 @@ public final class ServidorAplicacion {
 
     /** Reglas del servidor, en el orden en que se ejecutan. */
     private static final List<ReglaServidor> REGLAS = List.of(new Flujo(), new Correo(), new RegistroArmas(),
-            new NumeracionSolicitud());
+            new CalificacionConocimientos(), new NumeracionSolicitud());
 
     private ServidorAplicacion() {
     }
