@@ -157,10 +157,11 @@ public abstract class AbstractController<T extends AbstractDataTransport> implem
     }
 
     /**
-     * Deja el registro actual pendiente de grabar: como nuevo si lo es, si no como modificado.
+     * Deja el registro actual pendiente de grabar: como nuevo si lo es, si no como modificado. Un
+     * registro ya pendiente de eliminar (remove seguido de update) queda solo para eliminar.
      */
     public void update() throws Exception {
-        if (record == null) {
+        if (record == null || ldelete.stream().anyMatch(e -> e == record)) {
             return;
         }
         if (record.isnew) {
