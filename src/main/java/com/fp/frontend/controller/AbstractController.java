@@ -33,6 +33,8 @@ import org.primefaces.context.RequestContext;
 public abstract class AbstractController<T extends AbstractDataTransport> implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    /** Parametros de la tarea del flujo que se copian a los filtros. */
+    private static final String[] PARAMETROS_TAREA = { "csolicitud", "numerotransaccion" };
 
     /** Clase de la entidad. */
     private final Class<T> beanClass;
@@ -119,7 +121,18 @@ public abstract class AbstractController<T extends AbstractDataTransport> implem
      * Consulta de la entidad desde la pagina actual, con los filtros de igualdad registrados.
      */
     protected DtoQuery getDtoQuery(boolean withFilters) throws Exception {
-        return new DtoQuery(beanClass.getSimpleName(), page, recperpage, withFilters ? mfilters : new HashMap<>());
+        DtoQuery dto = new DtoQuery(beanClass.getSimpleName(), page, recperpage, withFilters ? mfilters : new HashMap<>());
+        // los parametros de la tarea (pasteBpmScreenParameters) filtran solo si la entidad los tiene
+        for (String clave : PARAMETROS_TAREA) {
+            boolean tiene = false;
+            for (Class<?> c = beanClass; c != null; c = c.getSuperclass()) {
+                tiene = tiene || java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(f -> f.getName().equals(clave));
+            }
+            if (!tiene) {
+                dto.getFilters().remove(clave);
+            }
+        }
+        return dto;
     }
 
     protected void postQuery(List<T> list) throws Exception {
@@ -242,7 +255,7 @@ public abstract class AbstractController<T extends AbstractDataTransport> implem
             return;
         }
         Map<String, Object> params = login.getBpmParameters();
-        for (String key : new String[] { "csolicitud", "numerotransaccion" }) {
+        for (String key : PARAMETROS_TAREA) {
             if (params.get(key) != null) {
                 mfilters.put(key, params.get(key).toString());
             }
