@@ -20,6 +20,7 @@ public class DtoQuery implements Serializable {
     private final Map<String, String> filters = new LinkedHashMap<>();
     private final List<Filter> filtros = new ArrayList<>();
     private final List<SubQuery> subqueries = new ArrayList<>();
+    private final Map<String, Object> parametros = new LinkedHashMap<>();
     private String orderby;
 
     public DtoQuery(String entity, int page, int recperpage, Map<String, String> filters) {
@@ -35,6 +36,15 @@ public class DtoQuery implements Serializable {
 
     public void addSubQuery(SubQuery subquery) {
         subqueries.add(subquery);
+    }
+
+    /** Valor del parametro :nombre de los filtros sql. */
+    public void addParametro(String nombre, Object valor) {
+        parametros.put(nombre, valor);
+    }
+
+    public Map<String, Object> getParametros() {
+        return parametros;
     }
 
     public String getEntity() {

@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,8 +21,8 @@ import org.hibernate.query.Query;
 
 /**
  * Stand-in del servidor de aplicaciones (ver README): ejecuta un DtoQuery como HQL sobre la entidad
- * (alias t). Los filtros sql van tal como se escribieron; los filtros de igualdad van como
- * parametros convertidos al tipo de la propiedad; cada subconsulta llega en modifiedData del
+ * (alias t). Los filtros sql van tal como se escribieron, con sus parametros :nombre; los filtros
+ * de igualdad van como parametros convertidos al tipo de la propiedad; cada subconsulta llega en modifiedData del
  * registro bajo su alias.
  */
 public final class Consultas {
@@ -58,7 +59,14 @@ public final class Consultas {
             }
         }
         Query<?> query = session.createQuery(hql.toString());
-        parametros.forEach(query::setParameter);
+        parametros.putAll(dto.getParametros());
+        parametros.forEach((nombre, valor) -> {
+            if (valor instanceof Collection) {
+                query.setParameterList(nombre, (Collection<?>) valor);
+            } else {
+                query.setParameter(nombre, valor);
+            }
+        });
         query.setFirstResult(dto.getPage() * dto.getRecperpage());
         query.setMaxResults(dto.getRecperpage());
         List<AbstractDataTransport> registros = new ArrayList<>();

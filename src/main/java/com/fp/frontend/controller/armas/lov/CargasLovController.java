@@ -56,8 +56,9 @@ public class CargasLovController extends AbstractController<TarmCarga> {
     protected DtoQuery getDtoQuery(boolean withFilters) throws Exception {
         DtoQuery dto = super.getDtoQuery(withFilters);
         Filter filter = new Filter();
-        filter.setSql("t.csolicitud is null and t.cregistro in (select r.pk from TarmRegistroArmas r where r.personcode="
-                + personcode + ")");
+        filter.setSql("t.csolicitud is null and t.cregistro in (select r.pk from TarmRegistroArmas r where r.personcode"
+                + " = :personcode)");
+        dto.addParametro("personcode", personcode);
         dto.addFiltro(filter);
         dto.setOrderby("t.aucp");
         return dto;

@@ -66,18 +66,19 @@ public class BuscarTramiteLovController extends AbstractController<TarmTramite> 
     @Override
     protected DtoQuery getDtoQuery(boolean withFilters) throws Exception {
         DtoQuery dto = super.getDtoQuery(withFilters);
-        String texto = filtro == null ? "" : filtro.trim().toUpperCase().replace("'", "''");
+        String texto = filtro == null ? "" : filtro.trim().toUpperCase();
         StringBuilder sql = new StringBuilder();
         for (String campo : new String[] { "tipotramite", "tipoautorizacion", "categoria", "usoactividad" }) {
             String where = "i.pk.catalog=t." + campo + " and i.pk.catalogcode=t." + campo + "codigo";
             dto.addSubQuery(new SubQuery("TgeneCatalogDetail", "description", campo, where));
             sql.append(sql.length() == 0 ? "" : " or ").append("exists (select c.pk from TgeneCatalogDetail c where ")
-                    .append(where.replace("i.", "c.")).append(" and upper(c.description) like '%").append(texto).append("%')");
+                    .append(where.replace("i.", "c.")).append(" and upper(c.description) like :texto)");
         }
         if (!texto.isEmpty()) {
             Filter filter = new Filter();
             filter.setSql(sql.toString());
             dto.addFiltro(filter);
+            dto.addParametro("texto", "%" + texto + "%");
         }
         dto.setOrderby("t.pk");
         return dto;

@@ -23,8 +23,10 @@ public class DocumentoHabilitanteController extends AbstractController<TarmDocum
 
     private static final long serialVersionUID = 1L;
 
-    /** Condicion sql adicional de la consulta en curso. */
-    private String condicion;
+    /** Tramites de la consulta en curso; null, todos. */
+    private List<Long> tramites;
+    /** Si la consulta en curso toma solo los documentos no expirados. */
+    private boolean vigentes;
 
     public DocumentoHabilitanteController() throws Exception {
         super(TarmDocumentoHabilitante.class);
@@ -57,11 +59,7 @@ public class DocumentoHabilitanteController extends AbstractController<TarmDocum
     public void querydatabaseDocumentosCriterioFiltro(List<TarmTramite> tramites, Boolean validaCaducidad,
             String personcode) {
         try {
-            String sql = enTramites(tramites);
-            if (Boolean.TRUE.equals(validaCaducidad)) {
-                sql += " and t.fechaexpiracion >= current_date";
-            }
-            consultar(personcode, sql);
+            consultar(personcode, tramites, Boolean.TRUE.equals(validaCaducidad));
         } catch (Throwable e) {
             MessageHelper.setMessageError(e);
         }
@@ -71,39 +69,44 @@ public class DocumentoHabilitanteController extends AbstractController<TarmDocum
      * Lista todos los documentos de la persona.
      */
     public void documentosXPersona(Integer personcode) throws Exception {
-        consultar(String.valueOf(personcode), null);
+        consultar(String.valueOf(personcode), null, false);
     }
 
     /**
      * Lista los documentos de la persona emitidos para alguno de los tramites.
      */
     public void documentosXTramite(List<TarmTramite> tramites, Integer personcode) throws Exception {
-        consultar(String.valueOf(personcode), enTramites(tramites));
+        consultar(String.valueOf(personcode), tramites, false);
     }
 
-    private static String enTramites(List<TarmTramite> tramites) {
-        String codigos = tramites.stream().filter(t -> t != null && t.getPk() != null)
-                .map(t -> t.getPk().toString()).collect(Collectors.joining(","));
-        return codigos.isEmpty() ? "1=0" : "t.ctramite in (" + codigos + ")";
-    }
-
-    private void consultar(String personcode, String sql) throws Exception {
+    private void consultar(String personcode, List<TarmTramite> lista, boolean soloVigentes) throws Exception {
         getMfilters().clear();
         addFilter("personcode", personcode);
-        condicion = sql;
+        tramites = lista == null ? null : lista.stream().filter(t -> t != null && t.getPk() != null)
+                .map(TarmTramite::getPk).collect(Collectors.toList());
+        vigentes = soloVigentes;
         try {
             query();
         } finally {
-            condicion = null;
+            tramites = null;
+            vigentes = false;
         }
     }
 
     @Override
     protected DtoQuery getDtoQuery(boolean withFilters) throws Exception {
         DtoQuery dto = super.getDtoQuery(withFilters);
-        if (condicion != null) {
+        if (tramites != null) {
             Filter filtro = new Filter();
-            filtro.setSql(condicion);
+            filtro.setSql(tramites.isEmpty() ? "1=0" : "t.ctramite in (:tramites)");
+            dto.addFiltro(filtro);
+            if (!tramites.isEmpty()) {
+                dto.addParametro("tramites", tramites);
+            }
+        }
+        if (vigentes) {
+            Filter filtro = new Filter();
+            filtro.setSql("t.fechaexpiracion >= current_date");
             dto.addFiltro(filtro);
         }
         dto.setOrderby("pk");

@@ -8,6 +8,7 @@ import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.param.TarmTramite;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -21,7 +22,8 @@ public class TarmTramiteController extends AbstractController<TarmTramite> {
     private static final String[] DESCRIPCIONES = { "tipotramite", "tipoautorizacion", "categoria", "usoactividad" };
 
     private boolean descripciones;
-    private String condicion;
+    /** Tipos de tramite buscados. */
+    private List<String> tipos;
 
     public TarmTramiteController() throws Exception {
         super(TarmTramite.class);
@@ -56,7 +58,7 @@ public class TarmTramiteController extends AbstractController<TarmTramite> {
         try {
             TarmTramiteController cc = new TarmTramiteController();
             cc.addFilter("tipoautorizacion", tipoAutorizacion);
-            cc.condicion = "t.tipotramite in (" + texto(tipoTramite) + "," + texto(tipoTramiteSecundario) + ")";
+            cc.tipos = Arrays.asList(tipoTramite, tipoTramiteSecundario);
             cc.query();
             return cc.lrecord;
         } catch (Throwable e) {
@@ -78,10 +80,6 @@ public class TarmTramiteController extends AbstractController<TarmTramite> {
         }
     }
 
-    private static String texto(String valor) {
-        return valor == null ? "null" : "'" + valor.replace("'", "''") + "'";
-    }
-
     @Override
     protected DtoQuery getDtoQuery(boolean withFilters) throws Exception {
         DtoQuery dto = super.getDtoQuery(withFilters);
@@ -91,10 +89,11 @@ public class TarmTramiteController extends AbstractController<TarmTramite> {
                         "i.pk.catalog=t." + campo + " and i.pk.catalogcode=t." + campo + "codigo"));
             }
         }
-        if (condicion != null) {
+        if (tipos != null) {
             Filter filtro = new Filter();
-            filtro.setSql(condicion);
+            filtro.setSql("t.tipotramite in (:tipos)");
             dto.addFiltro(filtro);
+            dto.addParametro("tipos", tipos);
         }
         return dto;
     }

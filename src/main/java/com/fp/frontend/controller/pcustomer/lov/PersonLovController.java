@@ -59,9 +59,8 @@ public class PersonLovController extends AbstractController<TcustPersonDetail> {
         DtoQuery dto = super.getDtoQuery(withFilters);
         StringBuilder sql = new StringBuilder(PersonDetailController.VERSIONVIGENTE);
         if (filtro != null && !filtro.trim().isEmpty()) {
-            String texto = filtro.trim().toUpperCase().replace("'", "''");
-            sql.append(" and (upper(t.name) like '%").append(texto).append("%' or upper(t.identification) like '%")
-                    .append(texto).append("%')");
+            sql.append(" and (upper(t.name) like :texto or upper(t.identification) like :texto)");
+            dto.addParametro("texto", "%" + filtro.trim().toUpperCase() + "%");
         }
         Filter filter = new Filter();
         filter.setSql(sql.toString());
