@@ -91,7 +91,11 @@ public final class BaseDatos {
 
     /** Siguiente valor de la secuencia de la tabla de la entidad. */
     public static long siguienteClave(Session session, Class<?> entidad) {
-        String tabla = entidad.getAnnotation(Table.class).name();
-        return ((Number) session.createNativeQuery("select next value for SEQ_" + tabla).uniqueResult()).longValue();
+        return siguiente(session, "SEQ_" + entidad.getAnnotation(Table.class).name());
+    }
+
+    /** Siguiente valor de la secuencia. */
+    public static long siguiente(Session session, String secuencia) {
+        return ((Number) session.createNativeQuery("select next value for " + secuencia).uniqueResult()).longValue();
     }
 }

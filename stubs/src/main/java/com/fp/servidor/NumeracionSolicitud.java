@@ -45,7 +45,7 @@ public class NumeracionSolicitud implements ReglaServidor {
         if (!"T".equals(request.get("querytype"))) {
             return false;
         }
-        response.put("SECUENCIALSOLICITUD", String.valueOf(siguiente(session, SOLICITUD)));
+        response.put("SECUENCIALSOLICITUD", String.valueOf(BaseDatos.siguiente(session, SOLICITUD)));
         return true;
     }
 
@@ -61,14 +61,10 @@ public class NumeracionSolicitud implements ReglaServidor {
                     tramite.getPk().setCtramite(solicitud.getCtramite());
                     tramite.setEstadotramite("REG");
                     tramite.setEstadotramitecodigo("ESTADOSOLICITUD");
-                    tramite.setNumerotramite(String.valueOf(siguiente(session, TRAMITE)));
+                    tramite.setNumerotramite(String.valueOf(BaseDatos.siguiente(session, TRAMITE)));
                     session.save(tramite);
                 }
             }
         }
-    }
-
-    private static long siguiente(Session session, String secuencia) {
-        return ((Number) session.createNativeQuery("select next value for " + secuencia).uniqueResult()).longValue();
     }
 }
