@@ -3,9 +3,11 @@ package com.fp.frontend.controller.armas.solicitud;
 import com.fp.dto.query.DtoQuery;
 import com.fp.dto.query.SubQuery;
 import com.fp.frontend.controller.AbstractController;
+import com.fp.frontend.helper.MessageHelper;
 import com.fp.persistence.parmas.soli.TarmSolicitud;
 import com.fp.persistence.pcustomer.gene.TcustPersonDetail;
 
+import javax.annotation.PostConstruct;
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ViewScoped;
 
@@ -21,6 +23,24 @@ public class SolicitudArmasController extends AbstractController<TarmSolicitud> 
     public SolicitudArmasController() throws Exception {
         super(TarmSolicitud.class);
         beanalias = "SOLICITUDARMAS";
+    }
+
+    /**
+     * En la pantalla de una tarea del flujo, la solicitud de la tarea queda como registro actual
+     * (la autorizacion 30/30 la lee al anular la solicitud).
+     */
+    @PostConstruct
+    private void postconstruct() {
+        try {
+            pasteBpmScreenParameters();
+            String csolicitud = getMfilters().get("csolicitud");
+            getMfilters().clear();
+            if (csolicitud != null) {
+                record = find(csolicitud);
+            }
+        } catch (Exception e) {
+            MessageHelper.setMessageError(e);
+        }
     }
 
     /**
