@@ -15,14 +15,14 @@ import org.hibernate.Session;
 /**
  * Stand-in del correo saliente (ver README): los datos del correo (datosmail) de una grabacion se
  * escriben como archivo en la carpeta de salida de la propiedad armas.correo.dir (por defecto
- * target/correo).
+ * target/correo). Sin datos no hay correo.
  */
 public class Correo implements ReglaServidor {
 
     @Override
     public void grabar(Session session, Request request, Response response) throws Exception {
         Object datos = request.get("datosmail");
-        if (!(datos instanceof Map)) {
+        if (!(datos instanceof Map) || ((Map<?, ?>) datos).isEmpty()) {
             return;
         }
         Path carpeta = Paths.get(System.getProperty("armas.correo.dir", "target/correo"));
