@@ -165,6 +165,7 @@ public class RecepcionArmasControllerTest extends PruebaPantalla {
         sql("insert into TARMSOLICITUDAGENCIASUCURSAL (CSOLICITUD, CAGENCIA) values (?1, 1)", cs);
         sql("insert into TARMSOLICITUDDOCUMENTO (CSOLICITUD, CDOCUMENTO) values (?1, 5)", cs);
         abrir(cs, 24);
+        assertEquals(List.of(), textos());
         assertTrue(r.isControlPantallaEntregado());
         assertEquals(2, r.getLrecord().size());
         Map<String, Object> arma = r.getLrecord().get(0).getModifiedData();
