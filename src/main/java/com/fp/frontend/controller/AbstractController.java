@@ -124,11 +124,7 @@ public abstract class AbstractController<T extends AbstractDataTransport> implem
         DtoQuery dto = new DtoQuery(beanClass.getSimpleName(), page, recperpage, withFilters ? mfilters : new HashMap<>());
         // los parametros de la tarea (pasteBpmScreenParameters) filtran solo si la entidad los tiene
         for (String clave : PARAMETROS_TAREA) {
-            boolean tiene = false;
-            for (Class<?> c = beanClass; c != null; c = c.getSuperclass()) {
-                tiene = tiene || java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(f -> f.getName().equals(clave));
-            }
-            if (!tiene) {
+            if (campo(clave) == null) {
                 dto.getFilters().remove(clave);
             }
         }
@@ -158,13 +154,10 @@ public abstract class AbstractController<T extends AbstractDataTransport> implem
 
     public void create() throws Exception {
         record = beanClass.getDeclaredConstructor().newInstance();
-        for (Class<?> c = beanClass; c != null; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getName().equals("pk") && f.getType().isAnnotationPresent(Embeddable.class)) {
-                    f.setAccessible(true);
-                    f.set(record, f.getType().getDeclaredConstructor().newInstance());
-                }
-            }
+        Field pk = campo("pk");
+        if (pk != null && pk.getType().isAnnotationPresent(Embeddable.class)) {
+            pk.setAccessible(true);
+            pk.set(record, pk.getType().getDeclaredConstructor().newInstance());
         }
         record.setIsnew(true);
     }
@@ -321,6 +314,18 @@ public abstract class AbstractController<T extends AbstractDataTransport> implem
         options.put("resizable", false);
         options.put("contentWidth", 800);
         RequestContext.getCurrentInstance().openDialog("/pages/lov/" + lov, options, params);
+    }
+
+    /** Campo de la entidad con ese nombre; null si no lo tiene. */
+    private Field campo(String nombre) {
+        for (Class<?> c = beanClass; c != null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getName().equals(nombre)) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private static <E> void addIfAbsent(List<E> list, E item) {
