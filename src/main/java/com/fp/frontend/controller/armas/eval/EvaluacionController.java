@@ -512,7 +512,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                     ((TarmEvaluacion) record).setTipoevaluacioncodigo("TIPOEVALUACION");
                     ((TarmEvaluacion) record).setTipdoccodepsicologo("IDENTIFICATION");
                     ((TarmEvaluacion) record).setInformexpath(xPathLocation + "/cm:Pruebas/cm:" + "Psicologico.pdf");
-                    ((TarmEvaluacion) record).setFecha(new Timestamp(new Date().getTime()));
+                    ((TarmEvaluacion) record).setFecha(new Timestamp(fecha.getTime()));
 
                     aprobar();
                     // OBTENEMOS EL NUMERO DE EVALUACIONES APROBADAS VIGENTES (psicologicas y de conocimiento)
@@ -582,8 +582,8 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                         }
                         guardiasController.update();
                     } else {
-                        // The new record's fecha was set to the current time just above, so it is
-                        // before an existing fecha only when that stored fecha lies in the future.
+                        // The new record's fecha is the chosen date with the current time of day,
+                        // so a date chosen before the vigente evaluation's fecha leaves that one vigente.
                         if (((TarmEvaluacion) record).getFecha().before(oeva.getFecha())) {
                             ((TarmEvaluacion) record).setVigente("N");
                             update();

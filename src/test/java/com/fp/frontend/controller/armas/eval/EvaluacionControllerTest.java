@@ -183,12 +183,17 @@ public class EvaluacionControllerTest extends PruebaPantalla {
     @Test
     public void registrarYGuardarUnaAprobadaConSuInforme() throws Exception {
         abrir();
+        Date elegida = new Date(System.currentTimeMillis() - 3 * DIA);
+        String dia = new java.sql.Date(elegida.getTime()).toString();
+        pantalla.setFecha(elegida);
+        pantalla.validarfecha(elegida);
         registrar(true);
         assertEquals(1, pantalla.getLrecord().size());
         TarmEvaluacion e = pantalla.getLrecord().get(0);
         Date vence = new Date();
         vence.setMonth(vence.getMonth() + 12);
         assertEquals("APROBADO", e.getResultado());
+        assertEquals(dia, new java.sql.Date(e.getFecha().getTime()).toString());
         assertEquals(new java.sql.Date(vence.getTime()).toString(), e.getFechaexpiracion().toString());
         assertEquals("N", e.getVigente());
         assertEquals("VIGENTE", e.getModifiedData().get("estadovig"));
