@@ -15,16 +15,24 @@ public class PruebaFirma {
 			// same path and the signed bytes replace the original file.
 			InputStream is = new FileInputStream("C:\\Users\\usuario\\Downloads\\documento_prueba.pdf");
 			String password = "CHANGE_ME";
-			byte[] array = CertificateUtils.sign(is, null, password, "Firmado digitalmente", "Por firmar", Boolean.FALSE, Boolean.FALSE, new Rectangle(50, 50, 200, 200), 1, "Firma 2","2");
+			byte[] array;
+			try {
+				array = CertificateUtils.sign(is, null, password, "Firmado digitalmente", "Por firmar", Boolean.FALSE, Boolean.FALSE, new Rectangle(50, 50, 200, 200), 1, "Firma 2","2");
+			} finally {
+				is.close();
+			}
 			
-			is.close();
-			
-			// Prints 0 when sign returns no array.
+			// Prints 0 when sign returns no array; the original file is then left as it is.
 			System.out.println("Tam array " + (array != null ? array.length : 0));
-			FileOutputStream os = new FileOutputStream("C:\\Users\\usuario\\Downloads\\documento_prueba.pdf");
-			os.write(array);
-			os.flush();
-			os.close();
+			if (array != null) {
+				FileOutputStream os = new FileOutputStream("C:\\Users\\usuario\\Downloads\\documento_prueba.pdf");
+				try {
+					os.write(array);
+					os.flush();
+				} finally {
+					os.close();
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Throwable e) {
