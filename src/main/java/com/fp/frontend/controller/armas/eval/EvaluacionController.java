@@ -550,10 +550,10 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                     // three branches below choose which row keeps the Y flag: the new record or
                     // the older one.
                     TarmEvaluacion oeva = findVigencia(((TarmEvaluacion) record).getPersoncode().toString(), ((TarmEvaluacion) record).getTipoevaluacion());
-                    // With no current Y record, the new evaluation is still saved with N. That
-                    // means a first evaluation never becomes vigente through this branch.
+                    // With no current Y record, the new evaluation is the first of its type and
+                    // is saved as vigente.
                     if (oeva == null) {
-                        ((TarmEvaluacion) record).setVigente("N");
+                        ((TarmEvaluacion) record).setVigente("Y");
                         // The guard row is loaded, or created if it is missing. It is then marked
                         // as not new so update() changes the existing row.
                         update();
@@ -649,6 +649,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MessageHelper.setMessageError(e);
         }
     }
 
@@ -1257,6 +1258,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
 
     public void validarPsicologoResponsable() {
         if (getRecord().getNumdocpsicologo() != null && getRecord().getTipdocpsicologo() != null) {
+            tcustPersonDetailPsicologo = null;
             // This compares against the codes from parameters CODIGO.CEDULA and CODIGO.RUC.
             // buscarPersonaSnap instead tests the literal CED and routes every other type to the
             // RUC service.
@@ -1278,8 +1280,8 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                 }
             }
 
-            // tcustPersonDetailPsicologo is a field, so a result from an earlier lookup remains.
-            // For a type that is neither cedula nor RUC, that old name is copied.
+            // tcustPersonDetailPsicologo is cleared above, so a result from an earlier lookup is
+            // not copied. For a type that is neither cedula nor RUC, the typed name is kept.
             if(tcustPersonDetailPsicologo != null){
                 record.setPsicologoresponsable(tcustPersonDetailPsicologo.getName());
             } else{

@@ -178,6 +178,10 @@ public class EvaluacionControllerTest extends PruebaPantalla {
         r.setTipdocpsicologo("PAS");
         pantalla.onChangeTipoDocumento();
         assertTrue(pantalla.getIsPasaporte());
+        r.setPsicologoresponsable("SMITH JOHN");
+        r.setNumdocpsicologo("A1234567");
+        pantalla.validarPsicologoResponsable();
+        assertEquals("SMITH JOHN", r.getPsicologoresponsable());
     }
 
     @Test
@@ -195,7 +199,7 @@ public class EvaluacionControllerTest extends PruebaPantalla {
         assertEquals("APROBADO", e.getResultado());
         assertEquals(dia, new java.sql.Date(e.getFecha().getTime()).toString());
         assertEquals(new java.sql.Date(vence.getTime()).toString(), e.getFechaexpiracion().toString());
-        assertEquals("N", e.getVigente());
+        assertEquals("Y", e.getVigente());
         assertEquals("VIGENTE", e.getModifiedData().get("estadovig"));
         assertEquals("VERA CASTRO MARIA FERNANDA", e.getPsicologoresponsable());
         assertEquals("NAPT", estadoGuardia());
