@@ -647,8 +647,8 @@ public class ArmasController extends AbstractController<TarmArmas> {
 				((TarmArmas) record).getModifiedData().put("edit", "S");
 				registroArmas.update();
 				update();
-				// update() clears this flag when no weapon type is selected and verification is
-				// on. In that case nothing is sent.
+				// update() clears this flag when it leaves the record unqueued: no weapon type
+				// selected while verification is on, or no document. In that case nothing is sent.
 				if (!this.existeTipoArmaExplosivo)
 					return;
 
@@ -731,8 +731,9 @@ public class ArmasController extends AbstractController<TarmArmas> {
 				}
 		}
 
-		// When verification is on, a type must be chosen, and its pk is copied to the arma.
-		// existeTipoArmaExplosivo tells saveArmaSolicitud whether to go on.
+		// When verification is on, a type must be chosen, and its pk is copied to the arma. With
+		// verification off (the loss path) the arma keeps its type. existeTipoArmaExplosivo tells
+		// saveArmaSolicitud whether to go on.
 		if (this.verificaArmaExplosivo) {
 			if (this.tipoArmaExplosivo == null) {
 				MessageHelper.setMessageError(MsgControlArmas.getProperty("msg_error_seleccionClase"));
@@ -741,6 +742,8 @@ public class ArmasController extends AbstractController<TarmArmas> {
 			}
 
 			((TarmArmas) record).setCtipoarmaexplosivo(tipoArmaExplosivo.getPk());
+			this.existeTipoArmaExplosivo = Boolean.TRUE;
+		} else {
 			this.existeTipoArmaExplosivo = Boolean.TRUE;
 		}
 
@@ -763,6 +766,7 @@ public class ArmasController extends AbstractController<TarmArmas> {
 			// its document.
 			if (uploadedFile == null || uploadedFile.getFileName() == null) {
 				MessageHelper.setMessageError("Adjunte el documento");
+				this.existeTipoArmaExplosivo = Boolean.FALSE;
 				return;
 			}
 			String extencionArchivo = getExtension(uploadedFile.getFileName());
@@ -773,6 +777,7 @@ public class ArmasController extends AbstractController<TarmArmas> {
 					+ "." + extencionArchivo;
 			if (!alfrescoController.uploadFile(uploadedFile.getInputstream(), nombreArchivo, xPathLocation)) {
 				MessageHelper.setMessageError("Adjunte el documento");
+				this.existeTipoArmaExplosivo = Boolean.FALSE;
 				return;
 			}
 
@@ -924,8 +929,8 @@ public class ArmasController extends AbstractController<TarmArmas> {
 
 		((TarmArmas) record).setCountrycode("EC");
 
-		this.clase = ((TarmArmas) record).getModifiedData().get("clase") != null
-				? recordArma.getModifiedData().get("clase").toString() : null;
+		this.clase = ((TarmArmas) record).getModifiedData().get("cclase") != null
+				? recordArma.getModifiedData().get("cclase").toString() : null;
 
 		this.calibre = ((TarmArmas) record).getModifiedData().get("ccalibre") != null
 				? Utilidades
@@ -2744,11 +2749,15 @@ public class ArmasController extends AbstractController<TarmArmas> {
 
 	/**
 	 * update() handles the document upload for the loss state. save() then saves the registro
-	 * together with the arma.
+	 * together with the arma, only when update() queued the arma; otherwise the list is only
+	 * requeried.
 	 */
 	public void declararArmaPerdida() throws Exception{
 		update();
-		save();
+		if (this.existeTipoArmaExplosivo)
+			save();
+		else
+			querydatabase();
 	}
 	
 	public void setUsoActividad(String usoActividad) {

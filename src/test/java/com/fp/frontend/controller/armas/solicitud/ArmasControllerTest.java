@@ -23,6 +23,7 @@ import com.fp.stubs.documentos.AlmacenDocumentos;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.faces.component.UIOutput;
 import javax.faces.component.behavior.AjaxBehavior;
@@ -143,6 +144,7 @@ public class ArmasControllerTest extends PruebaPantalla {
 
         armas.setRecord(pistola);
         armas.loadEdit();
+        assertEquals("0010000001", armas.getClase());
         assertEquals("1710034065", armas.getNumDoc());
         assertEquals("PEREZ LOPEZ JUAN CARLOS", armas.getNombreRazon());
         armas.getRecord().setModelo("G19");
@@ -163,6 +165,7 @@ public class ArmasControllerTest extends PruebaPantalla {
         // sin la denuncia no se declara
         armas.declararArmaPerdida();
         assertTrue(textos().contains("Adjunte el documento"));
+        assertEquals("Adjunte el documento", textos().get(textos().size() - 1));
         assertEquals("PREG", ArmasController.findSimple(arma.getPk()).getEstado());
 
         armas.setRecord(fila("S-1"));
@@ -176,6 +179,28 @@ public class ArmasControllerTest extends PruebaPantalla {
         assertEquals(armas.getRutaDocumentoSolBase("PerdidaRobo") + "/cm:RPER-" + perdida.getCodigoarma() + "/cm:RPER-"
                 + perdida.getPk() + ".pdf", perdida.getPathDocumento());
         assertTrue(Files.exists(documento(perdida.getPathDocumento())));
+    }
+
+    @Test
+    public void declaraPerdidaConElGrabadoDeLaSolicitud() throws Exception {
+        crear("CED", "1710034065", 0, "S-1");
+        armas = pantalla();
+        armas.setRecord(fila("S-1"));
+        armas.loadAlertLose();
+        armas.handleUpload(new FileUploadEvent(new UIOutput(), archivo("denuncia.pdf", new byte[] { 3 })));
+        armas.saveArmaSolicitud();
+        assertEquals("RPER", ArmasController.findSimple(armas.getRecord().getPk()).getEstado());
+    }
+
+    @Test
+    public void armaDeLaSolicitudSinDocumentoNoGraba() throws Exception {
+        armas.create();
+        armas.getRegistroArmas().getRecord().setPersoncode(1);
+        elegirTipo(0);
+        armas.getRecord().setMarca("GLOCK");
+        armas.getRecord().setLote("S-1");
+        armas.saveArmaSolicitud();
+        assertEquals(List.of("Adjunte el documento"), textos());
     }
 
     @Test
