@@ -251,7 +251,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 			centroControlList = CentroControlArmasController.findEstadoInst("Y", "1");
 			querydatabase();
 		} catch (Exception e) {
-			e.printStackTrace();
+			MessageHelper.setMessageError(e);
 		}
 	}
 
@@ -797,9 +797,11 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 	/**
 	 * Every weapon in the solicitud is tied to the first agency row only. Agency selection is held
 	 * to one by validaAgenciaUnica, so that is normally the only agency. This must run after
-	 * copiaArmas and copiaAgencias so that it sees the final lists.
+	 * copiaArmas and copiaAgencias so that it sees the final lists. The rows of an earlier save
+	 * attempt are dropped first, so a repeated save sends each weapon once.
 	 */
 	private void copiaAgenciaArmas() throws Exception {
+		agenciaArma.clearAll();
 		if(this.seleccionarAgencias && solicitudAgenciaSucursal.getLrecord() != null
 				&& !solicitudAgenciaSucursal.getLrecord().isEmpty()) {
 			// The iterator takes the first element of the list, which is guaranteed to be
@@ -1661,7 +1663,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 				fechaCaducidad = " is null ";
 			}
 		} else if (this.tarmTramite.getTipotramite().equals("3"))
-			fechaCaducidad = " <> null ";
+			fechaCaducidad = " is not null ";
 		else if (this.tarmTramite.getTipotramite().equals("2")) {
 			Date fechaActual = new Date();
 			SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");

@@ -308,6 +308,24 @@ public class TramiteArmasControllerTest extends PruebaPantalla {
     }
 
     @Test
+    public void grabarOtraVezTrasUnErrorNoRepiteLasArmasDeLaAgencia() throws Exception {
+        TarmGuardias guardia = new TarmGuardias();
+        guardia.setPk(1);
+        guardia.setCempresa(3);
+        guardia.setEstado("APT");
+        grabar(aprobada(901, 3, "PSICOLOGICA"), aprobada(902, 3, "CONOCIMIENTO"), guardia);
+        abrir("empresa");
+        elegirTramite(2);
+        TarmArmas arma = nuevaArma("S-6");
+        tr.getAgenciaSucursal().getLrecord().get(0).getModifiedData().put("seleccionado", Boolean.TRUE);
+        guardar(arma);
+        assertTrue(textos().contains(msg("msg_error_guardias")));
+        tr.getGuardias().getLrecord().get(0).getModifiedData().put("seleccionado", Boolean.TRUE);
+        guardar(arma);
+        assertEquals(1, filas(TarmAgenciaArma.class).size());
+    }
+
+    @Test
     public void guiaConVendedorDelArma() throws Exception {
         abrir("empresa");
         elegirTramite(1);
