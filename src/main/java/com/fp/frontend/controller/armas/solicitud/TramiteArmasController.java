@@ -1773,7 +1773,8 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 	}
 
 	/**
-	 * The record is cleared after saving only when the weapon type is explosive.
+	 * The record is cleared after saving only when update() queued the weapon
+	 * (existeTipoArmaExplosivo); a weapon that update() refused stays in the form.
 	 */
 	public void guardarArmas() throws Exception {
 		((TarmRegistroArmas)this.armas.getRegistroArmas().getRecord()).setPersoncode(this.cpersona);
