@@ -398,8 +398,9 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
             ///cargar datos persona 
             solicitud = SolicitudArmasController.find(codigoSolicitud);
             if (solicitud != null) {
-                // The applicant's address is loaded only when the identification catalog resolves.
-                // Otherwise provincia, canton, ciudad and direccion keep their previous values.
+                // The applicant's address is loaded only when the identification catalog resolves
+                // and the applicant has a principal address. Otherwise provincia, canton, ciudad and
+                // direccion keep their previous values.
                 personaDetalle = PersonDetailController.find(String.valueOf(solicitud.getPersoncode()));
 
                 identificacion = (personaDetalle.getIdentificationcatalog() == null || personaDetalle.getIdentificationcatalogcode() == null)
@@ -410,16 +411,17 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
 
                 if (identificacion != null) {
                     TcustPersonAddress direccionCliente = personAddressController.findPrincipal(String.valueOf(solicitud.getPersoncode()));
-                    // Province, canton and city come from the descriptive values in the principal
-                    // address's modifiedData, not from its code fields. A missing key gives null.
-                    provincia = (direccionCliente.modifiedData().get("provincia") == null)
-                            ? null : direccionCliente.modifiedData().get("provincia").toString();
-                    canton = (direccionCliente.modifiedData().get("canton") == null)
-                            ? null : direccionCliente.modifiedData().get("canton").toString();
-                    ciudad = (direccionCliente.modifiedData().get("ciudad") == null)
-                            ? null : direccionCliente.modifiedData().get("ciudad").toString();
-                    direccion = direccionCliente.getAddress();
-
+                    if (direccionCliente != null) {
+                        // Province, canton and city come from the descriptive values in the principal
+                        // address's modifiedData, not from its code fields. A missing key gives null.
+                        provincia = (direccionCliente.modifiedData().get("provincia") == null)
+                                ? null : direccionCliente.modifiedData().get("provincia").toString();
+                        canton = (direccionCliente.modifiedData().get("canton") == null)
+                                ? null : direccionCliente.modifiedData().get("canton").toString();
+                        ciudad = (direccionCliente.modifiedData().get("ciudad") == null)
+                                ? null : direccionCliente.modifiedData().get("ciudad").toString();
+                        direccion = direccionCliente.getAddress();
+                    }
                 }
 
             }
@@ -490,7 +492,7 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
                 // nombreInstitucion is taken from the control center of the logged-in user's
                 // province, and that call also replaces centroControl.
                 if(tramite != null 
-                        && tramite.getCategoria().equals("14")){
+                        && "14".equals(tramite.getCategoria())){
                     requiereNoSolAucpBln = Boolean.TRUE;
                     nombreInstitucion = obtenerCentroControl();
                 }
@@ -958,7 +960,7 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
                 //ENVIO DE MAIL
                 datosmail.put("funcionario", persona == null
                         ? ""
-                        : ((persona.getMilitarygrade() == null && persona.getMilitarygradecode() == null)
+                        : ((persona.getMilitarygrade() == null || persona.getMilitarygradecode() == null)
                         ? "" : CatalogDetailController.findxCodigoCodcatalogo(persona.getMilitarygrade(), persona.getMilitarygradecode()).getDescription()) + " " + persona.getName());
 
                 datosmail.put("razons", solicitud != null && solicitud.getModifiedData().get("nombre") != null
@@ -1273,8 +1275,8 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
 
     /**
      * Completes the authorization task. Any status other than "APR" becomes "D". After a
-     * successful save, "D" also voids the request. "APR" becomes "A", and on transaction 30 of
-     * module 30 the print queue is moved to PIMPR in the same save.
+     * successful save, "D" also voids the request. "APR", or no status, becomes "A", and on
+     * transaction 30 of module 30 the print queue is moved to PIMPR in the same save.
      */
     public void completarTareaAutorizarTramite() {
         
@@ -1286,7 +1288,7 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
             request.modifiedData().put("csolicitud", codigoSolicitud);
             request.modifiedData().put("numerotransaccion", numeroTransaccion);
             request.modifiedData().put("TID", tid);
-            if ((!(bpmDataStatus.equalsIgnoreCase("APR"))) && (bpmDataStatus != null)) {
+            if ((bpmDataStatus != null) && (!(bpmDataStatus.equalsIgnoreCase("APR")))) {
                 bpmDataStatus = "D";
             } else {
                 bpmDataStatus = "A";
@@ -1310,7 +1312,7 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
                 //ENVIO DE MAIL
                 datosmail.put("funcionario", persona == null
                         ? ""
-                        : ((persona.getMilitarygrade() == null && persona.getMilitarygradecode() == null) ? "" : CatalogDetailController.findxCodigoCodcatalogo(persona.getMilitarygrade(), persona.getMilitarygradecode()).getDescription()) + " " + persona.getName());
+                        : ((persona.getMilitarygrade() == null || persona.getMilitarygradecode() == null) ? "" : CatalogDetailController.findxCodigoCodcatalogo(persona.getMilitarygrade(), persona.getMilitarygradecode()).getDescription()) + " " + persona.getName());
                 datosmail.put("razons", solicitud != null && solicitud.getModifiedData().get("nombre") != null
                         ? solicitud.getModifiedData().get("nombre")
                         : "");
@@ -1402,7 +1404,7 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
             }
             
             if(tarmTramite != null 
-                    && tarmTramite.getCategoria().equals("14")){
+                    && "14".equals(tarmTramite.getCategoria())){
                 desasociarCargaSolicitud();
             }
             // Voiding clears the AUCP, so desasociarCargaSolicitud must run first, while the AUCP
@@ -1441,7 +1443,7 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
 
                 armasSolicitudList = findPorSolicitud(solicitud.getPk());
 
-                for (TarmSolicitudArmas armaObj : armasSolicitudList) {
+                for (TarmSolicitudArmas armaObj : armasSolicitudList != null ? armasSolicitudList : new ArrayList<TarmSolicitudArmas>()) {
                     List<TarmSolicitudAgenciaSucursal> solicitudAgenciaLst = SolicitudAgenciaSucursalController.findPorSolicitud(solicitud.getPk());
                     for (TarmSolicitudAgenciaSucursal solicitudAgenciaSucursalObj : solicitudAgenciaLst) {
                         String cAgencia = solicitudAgenciaSucursalObj.getPk().getCagencia().toString();
@@ -1529,7 +1531,7 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
                 //ENVIO DE MAIL
                 datosmail.put("funcionario", persona == null
                         ? ""
-                        : ((persona.getMilitarygrade() == null && persona.getMilitarygradecode() == null)
+                        : ((persona.getMilitarygrade() == null || persona.getMilitarygradecode() == null)
                         ? "" : CatalogDetailController.findxCodigoCodcatalogo(persona.getMilitarygrade(), persona.getMilitarygradecode()).getDescription()) + " " + persona.getName());
 
                 datosmail.put("razons", solicitud != null && solicitud.getModifiedData().get("nombre") != null

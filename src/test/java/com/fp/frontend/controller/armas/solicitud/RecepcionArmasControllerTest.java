@@ -183,6 +183,12 @@ public class RecepcionArmasControllerTest extends PruebaPantalla {
         ficha(cs);
         abrir(cs, 24);
         assertEquals(2, r.getLaccion().size());
+        // sin direccion principal del solicitante ni categoria del tramite tambien carga las armas
+        sql("update TCUSTPERSONADDRESS set PRINCIPAL = 'N' where PERSONCODE = 1");
+        sql("update TARMTRAMITE set CATEGORIA = null where CTRAMITE = 1");
+        abrir(cs, 24);
+        assertEquals(List.of(), textos());
+        assertEquals(2, r.getArmasController().getLrecord().size());
     }
 
     @Test
@@ -284,6 +290,11 @@ public class RecepcionArmasControllerTest extends PruebaPantalla {
         assertEquals("ANU", estadoTramite(otra));
         assertTrue(correo(otra).contains("estado: D") && correo(otra).contains("observaciones: ARMA SIN FICHA"));
         assertEquals(List.of(cs + "/34"), tareas());
+        // sin accion elegida se aprueba
+        String tercera = solicitud(2, "C");
+        abrir(tercera, 30);
+        r.completarTareaAutorizarTramite();
+        assertEquals(List.of(cs + "/34", tercera + "/34"), tareas());
     }
 
     @Test
@@ -349,5 +360,12 @@ public class RecepcionArmasControllerTest extends PruebaPantalla {
         assertEquals(LocalDate.now(), filas(TarmDocumentoHabilitante.class).get(0).getFechaexpiracion().toLocalDate());
         assertEquals("ANU", sol(cs).getEstado());
         assertNull(sol(cs).getAucp());
+        // tramite 44 sin armas
+        sql("update TARMTRAMITE set CTRAMITE = 44 where CTRAMITE = 3");
+        String otra = solicitud(44);
+        abrir(otra, 30);
+        r.setBpmDataStatus("RECH");
+        r.completarTareaAutorizarTramite();
+        assertEquals("ANU", sol(otra).getEstado());
     }
 }
