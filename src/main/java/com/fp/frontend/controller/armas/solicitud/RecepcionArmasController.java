@@ -598,7 +598,7 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
         // A vigencia of "1200" means a fixed far-future expiry instead of a number of months.
         if (vigencia.getDescription() != null && vigencia.getDescription().trim().equals("1200")) {
             cal.set(Calendar.YEAR, 2999);
-            cal.set(Calendar.MONTH, 12);
+            cal.set(Calendar.MONTH, Calendar.DECEMBER);
             cal.set(Calendar.DATE, 31);
 
         } else {

@@ -315,14 +315,14 @@ public class RecepcionArmasControllerTest extends PruebaPantalla {
 
     @Test
     public void documentosSegunTipoDeArchivoCostoYVigencia() throws Throwable {
-        // renovacion: carnet de costo total, un documento sin arma para todas, vigencia 1200 = 31/01/3000
+        // renovacion: carnet de costo total, un documento sin arma para todas, vigencia 1200 = 31/12/2999
         sql("update TARMTRAMITE set VIGENCIA = '1200' where CTRAMITE = 3");
         String cs = solicitud(3, "A", "B");
         abrir(cs, 33);
         r.guardarDocumentoHabilitante();
         TarmDocumentoHabilitante doc = filas(TarmDocumentoHabilitante.class).get(0);
         assertNull(doc.getCarma());
-        assertEquals(LocalDate.of(3000, 1, 31), doc.getFechaexpiracion().toLocalDate());
+        assertEquals(LocalDate.of(2999, 12, 31), doc.getFechaexpiracion().toLocalDate());
         assertTrue(filas(TarmDocumentoHabilitanteDetall.class).stream().allMatch(d -> doc.getPk().equals(d.getCdocumento())));
         assertEquals(1, filas(TarmColadeImpresion.class).size());
         // autorizacion: reporte, un documento con la primera arma y sin fila de impresion
