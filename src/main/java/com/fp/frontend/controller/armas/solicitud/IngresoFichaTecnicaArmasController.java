@@ -342,6 +342,7 @@ private void validarTramite() {
 			}
 		}catch(Throwable e){
 			e.printStackTrace();
+			MessageHelper.setMessageError(e);
 		}
 	}
 	/**
@@ -404,6 +405,10 @@ private void validarTramite() {
 				if (resp.getResponseCode().compareTo("0")==0) {
 					this.postCommit(resp);
 					MessageHelper.setMessageInfo(resp);
+					// The pending uploads are removed only once the sheet is saved, so a save that
+					// fails can be repeated with the same files.
+					record.modifiedData().remove("FileUploadImpronta");
+					record.modifiedData().remove("FileUploadFoto");
 					// GUARDA=S is what saveImprimir and cerrar check before printing or closing.
 					// Every failure path sets it to N.
 					record.modifiedData().put("GUARDA","S");
@@ -472,10 +477,6 @@ private void validarTramite() {
 				if (alfrescoController.uploadFile(uploadedFileImpronta.getInputstream(), xphat2,xPathLocation + "/cm:impronta")) {
 					record.setXpathimpronta(xPathLocation + "/cm:impronta/cm:" + xphat2);
 					record.setImagenimpronta(uploadedFileImpronta.getContents());
-					// The pending uploads are removed only after both succeed, so a second save
-					// does not upload the files again.
-					record.modifiedData().remove("FileUploadImpronta");
-					record.modifiedData().remove("FileUploadFoto");
 					super.update();
 					//no se habilita mas los botones de cargar documentos
 					habilitaButtom = false;
@@ -830,9 +831,9 @@ private void validarTramite() {
 		parameters.put("carmaPrueba", record.getPk().toString());
 		TarmArmas arma = (TarmArmas) record.getModifiedData().get("arma");
 		// -- REGISTRO UNICO DE ARMA
-		TarmRegistroArmas regArma = RegistroArmController.findByCodigo(arma.getCregistro().toString());
+		TarmRegistroArmas regArma = (arma.getCregistro() == null ? null : RegistroArmController.findByCodigo(arma.getCregistro().toString()));
 		// -- BUSCAR PAIS ORIGEN
-		TgeneCountry paisOrigen = CountryController.findcountry(regArma.getPaisorigen());
+		TgeneCountry paisOrigen = (regArma == null ? null : CountryController.findcountry(regArma.getPaisorigen()));
 		if(arma.getModifiedData().get("clase")!=null )
 			parameters.put("clase", (arma.getModifiedData().get("clase")==null? "":arma.getModifiedData().get("clase")));
 		else
@@ -860,7 +861,7 @@ private void validarTramite() {
 		
 		//APTITUD DISPARO DE ARMA
 		String aptitudDisparo=" ";
-		if(((TarmArmaPruebas) record).getAptituddisparo().equalsIgnoreCase("Y")){
+		if("Y".equalsIgnoreCase(((TarmArmaPruebas) record).getAptituddisparo())){
 			aptitudDisparo="BUENO";
 		}else{
 			aptitudDisparo="MALO";
@@ -887,15 +888,12 @@ private void validarTramite() {
 		
 		//VERIFICANDO SI HAY TUBO CANION DE ARMA
 		String tubocanion=" ";
-		// The barrel tube result is written under the balasTestigo key. When the tube is not null,
-		// it replaces the value put above; when it is null, the bullet value stays.
 		if(((TarmArmaPruebas) record).getTubocanion()!=null && ((TarmArmaPruebas) record).getTubocanion().equalsIgnoreCase("Y")  ){
 			tubocanion=MsgControlArmas.getProperty("lbl_si");
-			parameters.put("balasTestigo", tubocanion);
 		}else if(((TarmArmaPruebas) record).getTubocanion()!=null){
 			tubocanion="NO";
-			parameters.put("balasTestigo", tubocanion);
 		}
+		parameters.put("tuboCanion", tubocanion);
 		
 		//ESTADO FINAL DE ARMA
 		String estadoFinal=" ";
@@ -1039,9 +1037,9 @@ private void validarTramite() {
 	/**
 	 * Makes the selected test sheet the working record. It may reclassify tramiteingresado from
 	 * the weapon's type class, replacing the value set by validarTramite for this record and every
-	 * later one in the view. It then presets the approval from shot aptitude, witness casings and
-	 * witness bullets, and resets the GUARDA and IMPRIME flags so that cerrar and saveImprimir
-	 * require a fresh save and print.
+	 * later one in the view. It then presets the approval with the rule of that classification
+	 * (changeApruebaEvaluacion), and resets the GUARDA and IMPRIME flags so that cerrar and
+	 * saveImprimir require a fresh save and print.
 	 */
 	public void cambia(TarmArmaPruebas armaPruebas){
 		this.record = armaPruebas;
@@ -1063,13 +1061,8 @@ private void validarTramite() {
 			ex.printStackTrace(System.err);
 		}
 		System.out.println("=========> TIPO TRAMITE "+tramiteingresado);
-		// This is the OTROS rule. changeApruebaEvaluacion recomputes the approval with the rule
-		// for the current classification once the user edits a field.
-		if ("Y".equals(((TarmArmaPruebas)record).getAptituddisparo()) && "Y".equals(((TarmArmaPruebas)record).getVainastestigo()) && "Y".equals(((TarmArmaPruebas)record).getBalastestigo()))  {
-			((TarmArmaPruebas)record).setApruebaevaluacion("Y");
-		} else {
-			((TarmArmaPruebas)record).setApruebaevaluacion("N");
-		}
+		// The approval is preset with the rule for the current classification.
+		changeApruebaEvaluacion();
 		habilitaButtom=true;
 		armaPruebas.modifiedData().put("GUARDA", "N");
 		armaPruebas.modifiedData().put("IMPRIME", "N");

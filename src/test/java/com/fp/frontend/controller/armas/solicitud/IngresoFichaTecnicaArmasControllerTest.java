@@ -190,6 +190,10 @@ public class IngresoFichaTecnicaArmasControllerTest extends PruebaPantalla {
         hoja.setTubocanion("Y");
         ficha.changeApruebaEvaluacion();
         assertEquals("Y", hoja.getApruebaevaluacion());
+        // volver a elegir la ficha aplica la misma regla (sin vainas testigo sigue aprobada)
+        hoja.setVainastestigo(null);
+        ficha.cambia(hoja);
+        assertEquals("Y", hoja.getApruebaevaluacion());
         // tramite de coleccion: solo la aptitud
         sql("UPDATE TGENEPARAMETERS SET TEXTVALUE = '5,1' WHERE CODE = 'CODIGO.FICHACOLECCION'");
         sql("UPDATE TARMARMAS SET CTIPOARMAEXPLOSIVO = '4'");
@@ -223,6 +227,20 @@ public class IngresoFichaTecnicaArmasControllerTest extends PruebaPantalla {
     }
 
     @Test
+    public void grabarOtraVezTrasUnErrorUsaLosArchivosYaSubidos() throws Exception {
+        solicitud("1");
+        abrir();
+        llenar("Y");
+        hoja.setObservacion("x".repeat(1001));
+        ficha.save();
+        assertEquals("N", hoja.getModifiedData().get("GUARDA"));
+        hoja.setObservacion("sin novedad");
+        ficha.save();
+        assertEquals("S", hoja.getModifiedData().get("GUARDA"));
+        assertEquals("sin novedad", fila(TarmArmaPruebas.class, hoja.getPk()).getObservacion());
+    }
+
+    @Test
     public void elArmaQuedaNoAptaSinAprobarYDeColeccionEnUnTramiteDeColeccion() throws Exception {
         solicitud("1");
         abrir();
@@ -251,14 +269,14 @@ public class IngresoFichaTecnicaArmasControllerTest extends PruebaPantalla {
         assertTrue(impresa.getXpathfichatecarmas().endsWith("/cm:armas/cm:FichaTecnicaArmas" + hoja.getPk() + ".pdf"));
         String texto = pdf(impresa.getXpathfichatecarmas());
         assertTrue(texto, texto.contains("FICHA TÉCNICA DE ARMAS\n") && texto.contains("Estado final: APROBADA"));
-        // arma no letal: el tubo canion va como balas testigo
+        // arma no letal: el tubo canion va en su propio campo
         sql("UPDATE TARMARMAS SET CTIPOARMAEXPLOSIVO = '3'");
         llenar("Y");
         hoja.setBalastestigo("N");
         ficha.save();
         ficha.saveImprimir();
         texto = pdf(hoja.getXpathfichatecarmas());
-        assertTrue(texto, texto.contains("FICHA TÉCNICA DE ARMAS NO LETALES") && texto.contains("Balas testigo: SI"));
+        assertTrue(texto, texto.contains("FICHA TÉCNICA DE ARMAS NO LETALES") && texto.contains("Balas testigo: NO") && texto.contains("Tubo cañón: SI"));
         sql("UPDATE TGENEPARAMETERS SET TEXTVALUE = '1' WHERE CODE = 'CODIGO.FICHACOLECCION'");
         sql("UPDATE TARMARMAS SET CTIPOARMAEXPLOSIVO = '4'");
         abrir();
@@ -266,6 +284,19 @@ public class IngresoFichaTecnicaArmasControllerTest extends PruebaPantalla {
         ficha.save();
         ficha.saveImprimir();
         assertTrue(pdf(hoja.getXpathfichatecarmas()).contains("FICHA TÉCNICA DE ARMAS DE COLECCIÓN"));
+    }
+
+    @Test
+    public void imprimirUnaFichaSinAptitudDeDisparoLaDaComoMala() throws Exception {
+        solicitud("1");
+        abrir();
+        llenar("Y");
+        hoja.setAptituddisparo(null);
+        ficha.changeApruebaEvaluacion();
+        ficha.save();
+        ficha.saveImprimir();
+        String texto = pdf(hoja.getXpathfichatecarmas());
+        assertTrue(texto, texto.contains("Aptitud de disparo: MALO") && texto.contains("Estado final: REPROBADA"));
     }
 
     @Test
