@@ -223,6 +223,15 @@ public class TramiteArmasControllerTest extends PruebaPantalla {
         assertTrue(tr.isSeleccionarGuardias() && tr.isSeleccionarAgencias() && tr.isSeleccionarArmas());
         assertEquals(1, tr.getGuardias().getLrecord().size());
         assertEquals(1, tr.getAgenciaSucursal().getLrecord().size());
+
+        // grabar otra vez tras un error no repite las armas de la agencia
+        TarmArmas arma = nuevaArma("S-6");
+        tr.getAgenciaSucursal().getLrecord().get(0).getModifiedData().put("seleccionado", Boolean.TRUE);
+        guardar(arma);
+        assertTrue(textos().contains(msg("msg_error_guardias")));
+        tr.getGuardias().getLrecord().get(0).getModifiedData().put("seleccionado", Boolean.TRUE);
+        guardar(arma);
+        assertEquals(1, filas(TarmAgenciaArma.class).size());
     }
 
     @Test
@@ -305,24 +314,6 @@ public class TramiteArmasControllerTest extends PruebaPantalla {
         tr.getAgenciaSucursal().setRecord(agencias.get(1));
         tr.eliminarAgencias();
         assertEquals(1, filas(TarmAgenciaSucursal.class).size());
-    }
-
-    @Test
-    public void grabarOtraVezTrasUnErrorNoRepiteLasArmasDeLaAgencia() throws Exception {
-        TarmGuardias guardia = new TarmGuardias();
-        guardia.setPk(1);
-        guardia.setCempresa(3);
-        guardia.setEstado("APT");
-        grabar(aprobada(901, 3, "PSICOLOGICA"), aprobada(902, 3, "CONOCIMIENTO"), guardia);
-        abrir("empresa");
-        elegirTramite(2);
-        TarmArmas arma = nuevaArma("S-6");
-        tr.getAgenciaSucursal().getLrecord().get(0).getModifiedData().put("seleccionado", Boolean.TRUE);
-        guardar(arma);
-        assertTrue(textos().contains(msg("msg_error_guardias")));
-        tr.getGuardias().getLrecord().get(0).getModifiedData().put("seleccionado", Boolean.TRUE);
-        guardar(arma);
-        assertEquals(1, filas(TarmAgenciaArma.class).size());
     }
 
     @Test
