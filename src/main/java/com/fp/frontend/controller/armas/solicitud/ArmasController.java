@@ -742,10 +742,8 @@ public class ArmasController extends AbstractController<TarmArmas> {
 			}
 
 			((TarmArmas) record).setCtipoarmaexplosivo(tipoArmaExplosivo.getPk());
-			this.existeTipoArmaExplosivo = Boolean.TRUE;
-		} else {
-			this.existeTipoArmaExplosivo = Boolean.TRUE;
 		}
+		this.existeTipoArmaExplosivo = Boolean.TRUE;
 
 		// PERDIDA O ROBO, O ARMA NUEVA: SUBE EL DOCUMENTO ADJUNTO
 		if (((TarmArmas) record).getEstado() != null && ((TarmArmas) record).getEstado().equals("RPER")
