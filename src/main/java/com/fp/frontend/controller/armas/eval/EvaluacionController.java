@@ -215,10 +215,10 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
             // create() must run before record is used. The lines below fill in the new record with
             // the person's data.
             super.create();
-            ((TarmEvaluacion) record).setPersoncode(personafiltro.getPk().getPersoncode());
-            ((TarmEvaluacion) record).getModifiedData().put("nombre", personafiltro.getName());
-            ((TarmEvaluacion) record).getModifiedData().put("identificacion", personafiltro.getIdentification());
-            ((TarmEvaluacion) record).getModifiedData().put("tipopersona", lTipoPersona.getDescription());
+            record.setPersoncode(personafiltro.getPk().getPersoncode());
+            record.getModifiedData().put("nombre", personafiltro.getName());
+            record.getModifiedData().put("identificacion", personafiltro.getIdentification());
+            record.getModifiedData().put("tipopersona", lTipoPersona.getDescription());
 
             // Without an identification or an identification catalog, the method stops before any
             // SNAP lookup. The record already created stays as it is.
@@ -378,7 +378,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                 MessageHelper.setMessageError(resp);
             } else {
                 lrecord = (List) resp.get(beanalias);
-                super.postQuery((List<TarmEvaluacion>) lrecord);
+                super.postQuery(lrecord);
             }
             completar();
         } catch (Throwable e) {
@@ -388,14 +388,14 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
 
     public void cargarDeposito() {
         centromed = CatalogDetailController.findxCodigoCodcatalogo(centro, "CENTROMEDICO");
-        ((TarmEvaluacion) record).setCentromedico(centro);
+        record.setCentromedico(centro);
         TgeneParameters parameters = ParametersController.find("CODIGO.OTROS", "1");
         centroMedico = false;
         // CODIGO.OTROS marks a center with no bank slip. The deposit date becomes today and the
         // slip number is cleared.
         if (centro.equals(parameters.getTextvalue())) {
             fechadeposito = new Date();
-            ((TarmEvaluacion) record).setNopapeleta(null);
+            record.setNopapeleta(null);
             centroMedico = true;
         }
     }
@@ -409,27 +409,27 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
             try {
                 // Knowledge evaluations are always flagged eliminar = true. Other evaluations are
                 // flagged false only when they are from today.
-                if (((TarmEvaluacion) lrecord.get(i)).getModifiedData().get("tipoevaluaciondesc").toString().equals("EVALUACION DE CONOCIMIENTOS")) {
-                    ((TarmEvaluacion) lrecord.get(i)).getModifiedData().put("eliminar", "true");
+                if (lrecord.get(i).getModifiedData().get("tipoevaluaciondesc").toString().equals("EVALUACION DE CONOCIMIENTOS")) {
+                    lrecord.get(i).getModifiedData().put("eliminar", "true");
                 } else {
                     //si es igual a la fecha de hoy
-                    if (fecha.getDate() == ((TarmEvaluacion) lrecord.get(i)).getFecha().getDate() && fecha.getMonth() == ((TarmEvaluacion) lrecord.get(i)).getFecha().getMonth() && fecha.getYear() == ((TarmEvaluacion) lrecord.get(i)).getFecha().getYear()) {
-                        ((TarmEvaluacion) lrecord.get(i)).getModifiedData().put("eliminar", "false");
+                    if (fecha.getDate() == lrecord.get(i).getFecha().getDate() && fecha.getMonth() == lrecord.get(i).getFecha().getMonth() && fecha.getYear() == lrecord.get(i).getFecha().getYear()) {
+                        lrecord.get(i).getModifiedData().put("eliminar", "false");
                     } else {
-                        ((TarmEvaluacion) lrecord.get(i)).getModifiedData().put("eliminar", "true");
+                        lrecord.get(i).getModifiedData().put("eliminar", "true");
                     }
                 }
 
-                TgeneCatalogDetail tipo = CatalogDetailController.findxCodigoCodcatalogo(((TarmEvaluacion) lrecord.get(i)).getModifiedData().get("tipopersona").toString(),
-                        ((TarmEvaluacion) lrecord.get(i)).getModifiedData().get("tipopersonacode").toString());
-                ((TarmEvaluacion) lrecord.get(i)).getModifiedData().put("tipopersonadesc", tipo.getDescription());
+                TgeneCatalogDetail tipo = CatalogDetailController.findxCodigoCodcatalogo(lrecord.get(i).getModifiedData().get("tipopersona").toString(),
+                        lrecord.get(i).getModifiedData().get("tipopersonacode").toString());
+                lrecord.get(i).getModifiedData().put("tipopersonadesc", tipo.getDescription());
 
                 // A row is VIGENTE only when fechaexpiracion is strictly after now. A null
                 // expiration counts as NO VIGENTE.
-                if (((TarmEvaluacion) lrecord.get(i)).getFechaexpiracion() != null && ((TarmEvaluacion) lrecord.get(i)).getFechaexpiracion().after(new Date())) {
-                    ((TarmEvaluacion) lrecord.get(i)).getModifiedData().put("estadovig", "VIGENTE");
+                if (lrecord.get(i).getFechaexpiracion() != null && lrecord.get(i).getFechaexpiracion().after(new Date())) {
+                    lrecord.get(i).getModifiedData().put("estadovig", "VIGENTE");
                 } else {
-                    ((TarmEvaluacion) lrecord.get(i)).getModifiedData().put("estadovig", "NO VIGENTE");
+                    lrecord.get(i).getModifiedData().put("estadovig", "NO VIGENTE");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -505,21 +505,21 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                     fecha.setMinutes(horas.getMinutes());
                     fecha.setSeconds(horas.getSeconds());
 
-                    ((TarmEvaluacion) record).getModifiedData().put("file", file);
-                    String xPathLocation = getRutaDocumentoPrueba((TarmEvaluacion) record);
+                    record.getModifiedData().put("file", file);
+                    String xPathLocation = getRutaDocumentoPrueba(record);
 
-                    ((TarmEvaluacion) record).setTipoevaluacion("PSICOLOGICA");
-                    ((TarmEvaluacion) record).setTipoevaluacioncodigo("TIPOEVALUACION");
-                    ((TarmEvaluacion) record).setTipdoccodepsicologo("IDENTIFICATION");
-                    ((TarmEvaluacion) record).setInformexpath(xPathLocation + "/cm:Pruebas/cm:" + "Psicologico.pdf");
-                    ((TarmEvaluacion) record).setFecha(new Timestamp(fecha.getTime()));
+                    record.setTipoevaluacion("PSICOLOGICA");
+                    record.setTipoevaluacioncodigo("TIPOEVALUACION");
+                    record.setTipdoccodepsicologo("IDENTIFICATION");
+                    record.setInformexpath(xPathLocation + "/cm:Pruebas/cm:" + "Psicologico.pdf");
+                    record.setFecha(new Timestamp(fecha.getTime()));
 
                     aprobar();
                     // OBTENEMOS EL NUMERO DE EVALUACIONES APROBADAS VIGENTES (psicologicas y de conocimiento)
-                    Integer numTestPsicologicosAPB = findEvaluacionesAprobadasVigentes(((TarmEvaluacion) record).getPersoncode().toString(), "PSICOLOGICA");
-                    Integer numTestConocimientososAPB = findEvaluacionesAprobadasVigentes(((TarmEvaluacion) record).getPersoncode().toString(), "CONOCIMIENTO");
+                    Integer numTestPsicologicosAPB = findEvaluacionesAprobadasVigentes(record.getPersoncode().toString(), "PSICOLOGICA");
+                    Integer numTestConocimientososAPB = findEvaluacionesAprobadasVigentes(record.getPersoncode().toString(), "CONOCIMIENTO");
 
-                    if (((TarmEvaluacion) record).getResultado().equalsIgnoreCase("APROBADO")) {
+                    if (record.getResultado().equalsIgnoreCase("APROBADO")) {
                         // Counts the evaluation being registered, so a first approved
                         // psychological test can already make the guard APT.
                         numTestPsicologicosAPB++;
@@ -531,29 +531,29 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                         // November of the next year. A day that does not exist in the target month
                         // also rolls forward, so Jan 31 plus 1 month lands in early March.
                         fechaexpiracion.setMonth(fechaexpiracion.getMonth() + month);
-                        ((TarmEvaluacion) record).setFechaexpiracion(new java.sql.Date(fechaexpiracion.getTime()));
+                        record.setFechaexpiracion(new java.sql.Date(fechaexpiracion.getTime()));
                     }
 
-                    ((TarmEvaluacion) record).setCentromedico(centromed.getPk().getCatalog());
+                    record.setCentromedico(centromed.getPk().getCatalog());
 
                     if (empresa != null && empresa.getPk() != null && empresa.getPk().getPersoncode() != null) {
-                        ((TarmEvaluacion) record).setEmpresapersoncode(empresa.getPk().getPersoncode());
+                        record.setEmpresapersoncode(empresa.getPk().getPersoncode());
                     }
 
-                    ((TarmEvaluacion) record).setCentromedicocode("CENTROMEDICO");
-                    ((TarmEvaluacion) record).setFechadeposito(new java.sql.Date(fechadeposito.getTime()));
+                    record.setCentromedicocode("CENTROMEDICO");
+                    record.setFechadeposito(new java.sql.Date(fechadeposito.getTime()));
 
-                    ((TarmEvaluacion) record).getModifiedData().put("tipopersonadesc", lTipoPersona.getDescription());
-                    ((TarmEvaluacion) record).getModifiedData().put("tipoevaluaciondesc", CatalogDetailController.findxCodigoCodcatalogo(((TarmEvaluacion) record).getTipoevaluacion(),
-                            ((TarmEvaluacion) record).getTipoevaluacioncodigo()).getDescription());
+                    record.getModifiedData().put("tipopersonadesc", lTipoPersona.getDescription());
+                    record.getModifiedData().put("tipoevaluaciondesc", CatalogDetailController.findxCodigoCodcatalogo(record.getTipoevaluacion(),
+                            record.getTipoevaluacioncodigo()).getDescription());
                     // Finds the latest evaluation of the same type that is marked vigente = Y. The
                     // three branches below choose which row keeps the Y flag: the new record or
                     // the older one.
-                    TarmEvaluacion oeva = findVigencia(((TarmEvaluacion) record).getPersoncode().toString(), ((TarmEvaluacion) record).getTipoevaluacion());
+                    TarmEvaluacion oeva = findVigencia(record.getPersoncode().toString(), record.getTipoevaluacion());
                     // With no current Y record, the new evaluation is the first of its type and
                     // is saved as vigente.
                     if (oeva == null) {
-                        ((TarmEvaluacion) record).setVigente("Y");
+                        record.setVigente("Y");
                         // The guard row is loaded, or created if it is missing. It is then marked
                         // as not new so update() changes the existing row.
                         update();
@@ -562,74 +562,74 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                         TarmGuardias guardia = GuardiasController.findxcguardia(personafiltro.getPk().getPersoncode().toString());
                         if (guardia != null) {
                             guardiasController.setRecord(guardia);
-                            ((TarmGuardias) guardiasController.getRecord()).setIsnew(false);
+                            guardiasController.getRecord().setIsnew(false);
                         } else {
                             guardiasController.create();
                         }
 
                         if (empresa != null && empresa.getPk() != null && empresa.getPk().getPersoncode() != null) {
-                            ((TarmGuardias) guardiasController.getRecord()).setCempresa(empresa.getPk().getPersoncode());
+                            guardiasController.getRecord().setCempresa(empresa.getPk().getPersoncode());
                         }
 
-                        ((TarmGuardias) guardiasController.getRecord()).setPk(personafiltro.getPk().getPersoncode());
+                        guardiasController.getRecord().setPk(personafiltro.getPk().getPersoncode());
                         // The guard is APT only when at least one approved, still valid evaluation
                         // of each kind exists: PSICOLOGICA and CONOCIMIENTO. Otherwise the guard
                         // is NAPT.
                         if (numTestPsicologicosAPB > 0 && numTestConocimientososAPB > 0) {
-                            ((TarmGuardias) guardiasController.getRecord()).setEstado("APT");
+                            guardiasController.getRecord().setEstado("APT");
                         } else {
-                            ((TarmGuardias) guardiasController.getRecord()).setEstado("NAPT");
+                            guardiasController.getRecord().setEstado("NAPT");
                         }
                         guardiasController.update();
                     } else {
                         // The new record's fecha is the chosen date with the current time of day,
                         // so a date chosen before the vigente evaluation's fecha leaves that one vigente.
-                        if (((TarmEvaluacion) record).getFecha().before(oeva.getFecha())) {
-                            ((TarmEvaluacion) record).setVigente("N");
+                        if (record.getFecha().before(oeva.getFecha())) {
+                            record.setVigente("N");
                             update();
 
                             //Recuperamos el bean de guardia
                             TarmGuardias guardia = GuardiasController.findxcguardia(personafiltro.getPk().getPersoncode().toString());
                             if (guardia != null) {
                                 guardiasController.setRecord(guardia);
-                                ((TarmGuardias) guardiasController.getRecord()).setIsnew(false);
+                                guardiasController.getRecord().setIsnew(false);
                             } else {
                                 guardiasController.create();
                             }
 
                             if (empresa != null && empresa.getPk() != null && empresa.getPk().getPersoncode() != null) {
-                                ((TarmGuardias) guardiasController.getRecord()).setCempresa(empresa.getPk().getPersoncode());
+                                guardiasController.getRecord().setCempresa(empresa.getPk().getPersoncode());
                             }
 
-                            ((TarmGuardias) guardiasController.getRecord()).setPk(personafiltro.getPk().getPersoncode());
+                            guardiasController.getRecord().setPk(personafiltro.getPk().getPersoncode());
                             if (numTestPsicologicosAPB > 0 && numTestConocimientososAPB > 0) {
-                                ((TarmGuardias) guardiasController.getRecord()).setEstado("APT");
+                                guardiasController.getRecord().setEstado("APT");
                             } else {
-                                ((TarmGuardias) guardiasController.getRecord()).setEstado("NAPT");
+                                guardiasController.getRecord().setEstado("NAPT");
                             }
                             guardiasController.update();
                         } else {
-                            ((TarmEvaluacion) record).setVigente("Y");
+                            record.setVigente("Y");
                             update();
 
                             //Recuperamos el bean de guardia
                             TarmGuardias guardia = GuardiasController.findxcguardia(personafiltro.getPk().getPersoncode().toString());
                             if (guardia != null) {
                                 guardiasController.setRecord(guardia);
-                                ((TarmGuardias) guardiasController.getRecord()).setIsnew(false);
+                                guardiasController.getRecord().setIsnew(false);
                             } else {
                                 guardiasController.create();
                             }
 
                             if (empresa != null && empresa.getPk() != null && empresa.getPk().getPersoncode() != null) {
-                                ((TarmGuardias) guardiasController.getRecord()).setCempresa(empresa.getPk().getPersoncode());
+                                guardiasController.getRecord().setCempresa(empresa.getPk().getPersoncode());
                             }
 
-                            ((TarmGuardias) guardiasController.getRecord()).setPk(personafiltro.getPk().getPersoncode());
+                            guardiasController.getRecord().setPk(personafiltro.getPk().getPersoncode());
                             if (numTestPsicologicosAPB > 0 && numTestConocimientososAPB > 0) {
-                                ((TarmGuardias) guardiasController.getRecord()).setEstado("APT");
+                                guardiasController.getRecord().setEstado("APT");
                             } else {
-                                ((TarmGuardias) guardiasController.getRecord()).setEstado("NAPT");
+                                guardiasController.getRecord().setEstado("NAPT");
                             }
                             guardiasController.update();
 
@@ -686,32 +686,32 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
         // Stores the selected company on the bean and on the record. A selection without a pk
         // would throw here.
         setEmpresa((TcustPersonDetail) event.getObject());
-        ((TarmEvaluacion) record).setEmpresapersoncode(empresa.getPk().getPersoncode());
+        record.setEmpresapersoncode(empresa.getPk().getPersoncode());
     }
 
     @Override
     public void save() {
         try {
             for (int i = 0; i < lrecord.size(); i++) {
-                if (((TarmEvaluacion) lrecord.get(i)).isnew) {
+                if (lrecord.get(i).isnew) {
                     // Only new rows that still carry a file in modifiedData are uploaded, so a row
                     // is uploaded at most once per list load.
-                    if (((TarmEvaluacion) lrecord.get(i)).getModifiedData().get("file") != null) {
+                    if (lrecord.get(i).getModifiedData().get("file") != null) {
                         // recuperar un fileupload y la ruta de alfresco
-                        UploadedFile archivo = (UploadedFile) ((TarmEvaluacion) lrecord.get(i)).modifiedData().get("file");
+                        UploadedFile archivo = (UploadedFile) lrecord.get(i).modifiedData().get("file");
                         // The path is built again at save time from the current year and month. If
                         // the month changes between actualizar and save, the folder here can
                         // differ from the informexpath already stored on the record.
-                        String xPathLocation = getRutaDocumentoPrueba((TarmEvaluacion) lrecord.get(i)) + "/cm:" + "Pruebas";
+                        String xPathLocation = getRutaDocumentoPrueba(lrecord.get(i)) + "/cm:" + "Pruebas";
                         // se borra despues del get, para que no queden el mapa
-                        ((TarmEvaluacion) lrecord.get(i)).modifiedData().clear();
+                        lrecord.get(i).modifiedData().clear();
 
                         // guardado en la ruta de alfresco
                         alfrescoController.uploadFile(archivo.getInputstream(), "Psicologico.pdf", xPathLocation);
-                        if (((TarmEvaluacion) lrecord.get(i)).getFechaexpiracion() != null && ((TarmEvaluacion) lrecord.get(i)).getFechaexpiracion().after(new Date())) {
-                            ((TarmEvaluacion) lrecord.get(i)).getModifiedData().put("estadovig", "VIGENTE");
+                        if (lrecord.get(i).getFechaexpiracion() != null && lrecord.get(i).getFechaexpiracion().after(new Date())) {
+                            lrecord.get(i).getModifiedData().put("estadovig", "VIGENTE");
                         } else {
-                            ((TarmEvaluacion) lrecord.get(i)).getModifiedData().put("estadovig", "NO VIGENTE");
+                            lrecord.get(i).getModifiedData().put("estadovig", "NO VIGENTE");
                         }
                     }
 
@@ -762,10 +762,10 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
         // Also resets fecha to now. The comparison is by calendar day, so a record created late
         // yesterday cannot be removed.
         fecha = new Date();
-        if (fecha.getDate() == ((TarmEvaluacion) record).getFecha().getDate() && fecha.getMonth() == ((TarmEvaluacion) record).getFecha().getMonth() && fecha.getYear() == ((TarmEvaluacion) record).getFecha().getYear()) {
+        if (fecha.getDate() == record.getFecha().getDate() && fecha.getMonth() == record.getFecha().getMonth() && fecha.getYear() == record.getFecha().getYear()) {
             try {
                 // The Alfresco path is queued in eliminar before super.remove().
-                eliminar.add(((TarmEvaluacion) record).getInformexpath());
+                eliminar.add(record.getInformexpath());
                 super.remove();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -781,11 +781,11 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
     public void aprobar() {
         // aprobado is a Boolean. If the UI sets it to null, this unboxing throws.
         if (aprobado) {
-            ((TarmEvaluacion) record).setResultado("APROBADO");
-            ((TarmEvaluacion) record).setResultadocodigo("RESULTADO");
+            record.setResultado("APROBADO");
+            record.setResultadocodigo("RESULTADO");
         } else {
-            ((TarmEvaluacion) record).setResultado("REPROBADO");
-            ((TarmEvaluacion) record).setResultadocodigo("RESULTADO");
+            record.setResultado("REPROBADO");
+            record.setResultadocodigo("RESULTADO");
         }
     }
 
@@ -906,8 +906,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
             if (cc.lrecord == null || cc.lrecord.isEmpty()) {
                 return null;
             } else {
-                TarmEvaluacion evaluacion = (TarmEvaluacion) cc.lrecord.get(0);
-                return evaluacion;
+                return cc.lrecord.get(0);
             }
         } catch (Throwable e) {
             MessageHelper.setMessageError(e);
@@ -969,7 +968,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                 MessageHelper.setMessageError(resp);
             } else {
                 lrecord = (List) resp.get(beanalias);
-                super.postQuery((List<TarmEvaluacion>) lrecord);
+                super.postQuery(lrecord);
             }
 
         } catch (Throwable e) {
@@ -997,8 +996,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
             if (cc.lrecord == null || cc.lrecord.isEmpty()) {
                 return null;
             } else {
-                TarmEvaluacion evaluacion = (TarmEvaluacion) cc.lrecord.get(0);
-                return evaluacion;
+                return cc.lrecord.get(0);
             }
         } catch (Throwable e) {
             MessageHelper.setMessageError(e);
@@ -1070,7 +1068,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                 MessageHelper.setMessageError(resp);
             } else {
                 lrecord = (List) resp.get(beanalias);
-                super.postQuery((List<TarmEvaluacion>) lrecord);
+                super.postQuery(lrecord);
             }
 
         } catch (Throwable e) {
@@ -1137,7 +1135,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                 MessageHelper.setMessageError(resp);
             } else {
                 lrecord = (List) resp.get(beanalias);
-                super.postQuery((List<TarmEvaluacion>) lrecord);
+                super.postQuery(lrecord);
             }
             completar();
         } catch (Throwable e) {
@@ -1169,7 +1167,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                 MessageHelper.setMessageError(resp);
             } else {
                 lrecord = (List) resp.get(beanalias);
-                super.postQuery((List<TarmEvaluacion>) lrecord);
+                super.postQuery(lrecord);
             }
 
         } catch (Throwable e) {
@@ -1207,7 +1205,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                 MessageHelper.setMessageError(resp);
             } else {
                 lrecord = (List) resp.get(beanalias);
-                super.postQuery((List<TarmEvaluacion>) lrecord);
+                super.postQuery(lrecord);
             }
 
         } catch (Throwable e) {
@@ -1236,7 +1234,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                 MessageHelper.setMessageError(resp);
             } else {
                 lrecord = (List) resp.get(beanalias);
-                super.postQuery((List<TarmEvaluacion>) lrecord);
+                super.postQuery(lrecord);
             }
 
         } catch (Throwable e) {

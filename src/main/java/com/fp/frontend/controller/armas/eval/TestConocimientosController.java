@@ -15,8 +15,6 @@ import com.fp.frontend.utility.MsgControlArmas;
 import com.fp.frontend.utility.ValidateIdentification;
 import com.fp.frontend.webservices.snap.cedula.ClienteCedula;
 import com.fp.frontend.webservices.snap.ruc.ClienteRUC;
-import com.fp.persistence.parmas.eval.TarmDetallePreguntas;
-import com.fp.persistence.parmas.eval.TarmEvaluacion;
 import com.fp.persistence.parmas.soli.TarmGuardias;
 import com.fp.persistence.pcustomer.gene.TcustPersonDetail;
 import com.fp.persistence.pgeneral.gene.TgeneCatalogDetail;
@@ -173,8 +171,7 @@ public class TestConocimientosController extends AbstractController<AbstractData
 	}
 	
 	public void onReturnOpenTest(SelectEvent event) throws Exception {
-		EvaluacionCompleta eval =new EvaluacionCompleta();  
-		 eval = (EvaluacionCompleta) event.getObject();
+		EvaluacionCompleta eval = (EvaluacionCompleta) event.getObject();
 		 
 		 // The evaluation header is created before the detail rows.
 		 this.ingresarDatosEvaluacion();
@@ -186,7 +183,6 @@ public class TestConocimientosController extends AbstractController<AbstractData
 	
 	public void ingresarDatosEvaluacion() throws Exception{
 		this.evaluacionController.create();
-		Date fecha=new Date();
 		Date fechalaboral=new Date();
 		Integer  dias=null;
 		// The day count is read from the INTENTOS parameter. If that parameter is missing, zero or
@@ -207,13 +203,13 @@ public class TestConocimientosController extends AbstractController<AbstractData
 		}
 		
 		try {
-			((TarmEvaluacion) this.evaluacionController.getRecord()).setTipoevaluacion(this.tipoevaluacion);
-			((TarmEvaluacion) this.evaluacionController.getRecord()).setTipoevaluacioncodigo("TIPOEVALUACION");
-			((TarmEvaluacion) this.evaluacionController.getRecord()).setFecha(new Timestamp(new Date().getTime()));
-			((TarmEvaluacion) this.evaluacionController.getRecord()).setFechapreox(new java.sql.Date(fechalaboral.getTime()));
-			((TarmEvaluacion) this.evaluacionController.getRecord()).setIntento(intento);
-			((TarmEvaluacion) this.evaluacionController.getRecord()).setPersoncode(this.evaluado.getPk().getPersoncode());
-			((TarmEvaluacion) this.evaluacionController.getRecord()).put("aprobacion",ParametersController.find("VALORAPROBACION","1").getNumbervalue().floatValue());
+			this.evaluacionController.getRecord().setTipoevaluacion(this.tipoevaluacion);
+			this.evaluacionController.getRecord().setTipoevaluacioncodigo("TIPOEVALUACION");
+			this.evaluacionController.getRecord().setFecha(new Timestamp(new Date().getTime()));
+			this.evaluacionController.getRecord().setFechapreox(new java.sql.Date(fechalaboral.getTime()));
+			this.evaluacionController.getRecord().setIntento(intento);
+			this.evaluacionController.getRecord().setPersoncode(this.evaluado.getPk().getPersoncode());
+			this.evaluacionController.getRecord().put("aprobacion",ParametersController.find("VALORAPROBACION","1").getNumbervalue().floatValue());
 			this.evaluacionController.update();
 		}catch (Exception e) {
 			MessageHelper.setMessageError("PROBLEMAS DE PARAMETRIZACION. CONSULTE AL EVALUADOR");
@@ -253,11 +249,11 @@ public class TestConocimientosController extends AbstractController<AbstractData
 		// One detail record is created per answered question. The answer's value is looked up by
 		// its code and stored under "valor".
 		while(itera.hasNext()){	
-		evaluacion=(Evaluacion) itera.next();	
+		evaluacion=itera.next();	
 		this.detallePreguntas.create();
-		((TarmDetallePreguntas) this.detallePreguntas.getRecord()).setCpregunta(evaluacion.getPregunta().getPk());
-		((TarmDetallePreguntas) this.detallePreguntas.getRecord()).setCrespuestaingresada(evaluacion.getCodigorespuesta());
-		((TarmDetallePreguntas) this.detallePreguntas.getRecord()).getModifiedData().put("valor",RespuestasController.findxPk(((TarmDetallePreguntas) this.detallePreguntas.getRecord()).getCrespuestaingresada()));
+		this.detallePreguntas.getRecord().setCpregunta(evaluacion.getPregunta().getPk());
+		this.detallePreguntas.getRecord().setCrespuestaingresada(evaluacion.getCodigorespuesta());
+		this.detallePreguntas.getRecord().getModifiedData().put("valor",RespuestasController.findxPk(this.detallePreguntas.getRecord().getCrespuestaingresada()));
 		this.detallePreguntas.update();
 		}
 	}
