@@ -83,7 +83,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
     /**
      * Tipo de persona.
      */
-    TgeneCatalogDetail lTipoPersona;
+    TgeneCatalogDetail tipoPersona;
 
     private TgeneCatalogDetail centromed;
     public String centro;
@@ -211,14 +211,14 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
             // exception is shown as an error message and the rest of init is skipped.
             TsafeUserDetail tsafeUserDetail = ((TsafeUserDetail) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("TSAFEUSERDETAIL"));
             personafiltro = PersonLovController.find(tsafeUserDetail.getPk().getPersoncode().toString());
-            lTipoPersona = CatalogDetailController.findxCodigoCodcatalogo(personafiltro.getPersontypecatalog(), personafiltro.getPersontypecatalogcode());
+            tipoPersona = CatalogDetailController.findxCodigoCodcatalogo(personafiltro.getPersontypecatalog(), personafiltro.getPersontypecatalogcode());
             // create() must run before record is used. The lines below fill in the new record with
             // the person's data.
             super.create();
             record.setPersoncode(personafiltro.getPk().getPersoncode());
             record.getModifiedData().put("nombre", personafiltro.getName());
             record.getModifiedData().put("identificacion", personafiltro.getIdentification());
-            record.getModifiedData().put("tipopersona", lTipoPersona.getDescription());
+            record.getModifiedData().put("tipopersona", tipoPersona.getDescription());
 
             // Without an identification or an identification catalog, the method stops before any
             // SNAP lookup. The record already created stays as it is.
@@ -543,7 +543,7 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
                     record.setCentromedicocode("CENTROMEDICO");
                     record.setFechadeposito(new java.sql.Date(fechadeposito.getTime()));
 
-                    record.getModifiedData().put("tipopersonadesc", lTipoPersona.getDescription());
+                    record.getModifiedData().put("tipopersonadesc", tipoPersona.getDescription());
                     record.getModifiedData().put("tipoevaluaciondesc", CatalogDetailController.findxCodigoCodcatalogo(record.getTipoevaluacion(),
                             record.getTipoevaluacioncodigo()).getDescription());
                     // Finds the latest evaluation of the same type that is marked vigente = Y. The
@@ -876,13 +876,13 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
     public void limpiar() {
         personafiltro = null;
         file = null;
-        lTipoPersona = null;
+        tipoPersona = null;
         subio = false;
         fechadeposito = new Date();
         empresa = new TcustPersonDetail();
         deposito = "";
         nombreArchivo=null;
-        // init runs again after the reset, so personafiltro and lTipoPersona are reloaded from the
+        // init runs again after the reset, so personafiltro and tipoPersona are reloaded from the
         // logged-in user.
         init();
     }
@@ -1334,12 +1334,12 @@ public class EvaluacionController extends AbstractController<TarmEvaluacion> {
     }
 
     // tipo de persona catalog detail get & set
-    public TgeneCatalogDetail getlTipoPersona() {
-        return lTipoPersona;
+    public TgeneCatalogDetail getTipoPersona() {
+        return tipoPersona;
     }
 
-    public void setlTipoPersona(TgeneCatalogDetail lTipoPersona) {
-        this.lTipoPersona = lTipoPersona;
+    public void setTipoPersona(TgeneCatalogDetail tipoPersona) {
+        this.tipoPersona = tipoPersona;
     }
 
     public UploadedFile getFile() {

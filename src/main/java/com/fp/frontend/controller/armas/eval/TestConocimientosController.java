@@ -53,7 +53,7 @@ public class TestConocimientosController extends AbstractController<AbstractData
 	private TcustPersonDetail evaluadoSNAP;
 	private Date fecha;
 	private Boolean guardar;
-	TgeneCatalogDetail lTipoPersona;
+	TgeneCatalogDetail tipoPersona;
 	Integer numeroIntentos;
 	Long intento;
 	private List<TgeneCatalogDetail> ltipoevaluacion;
@@ -102,7 +102,7 @@ public class TestConocimientosController extends AbstractController<AbstractData
 			this.guardia=GuardiasController.findxcguardia(
 					this.evaluado.getPk().getPersoncode().toString());
 			
-			this.lTipoPersona = CatalogDetailController.findxCodigoCodcatalogo(evaluado.getPersontypecatalog(), evaluado.getPersontypecatalogcode());
+			this.tipoPersona = CatalogDetailController.findxCodigoCodcatalogo(evaluado.getPersontypecatalog(), evaluado.getPersontypecatalogcode());
 			
 			/* BUSQUEDA SNAP */
 			if(this.evaluado.getIdentificationcatalog()==null || 
@@ -263,7 +263,7 @@ public class TestConocimientosController extends AbstractController<AbstractData
 	 */
 	public void limpiar(){
 		this.evaluado=null;
-		this.lTipoPersona=null;
+		this.tipoPersona=null;
 		this.bloquear=false;
 	}
 	
@@ -385,11 +385,11 @@ public class TestConocimientosController extends AbstractController<AbstractData
 	public void setFecha(Date fecha) {
 		this.fecha = fecha;
 	}
-	public TgeneCatalogDetail getlTipoPersona() {
-		return lTipoPersona;
+	public TgeneCatalogDetail getTipoPersona() {
+		return tipoPersona;
 	}
-	public void setlTipoPersona(TgeneCatalogDetail lTipoPersona) {
-		this.lTipoPersona = lTipoPersona;
+	public void setTipoPersona(TgeneCatalogDetail tipoPersona) {
+		this.tipoPersona = tipoPersona;
 	}
 
 	public boolean isBloquear() {

@@ -118,7 +118,7 @@ public class EvaluacionControllerTest extends PruebaPantalla {
         abrir();
         assertEquals("PEREZ LOPEZ JUAN CARLOS", pantalla.getPersonafiltro().getName());
         assertEquals("1710034065", pantalla.getPersonafiltro().getIdentification());
-        assertEquals("NATURAL", pantalla.getlTipoPersona().getDescription());
+        assertEquals("NATURAL", pantalla.getTipoPersona().getDescription());
         assertEquals(List.of("NO VIGENTE", "VIGENTE"), columna("estadovig"));
         assertTrue(textos().isEmpty());
     }

@@ -184,7 +184,7 @@ public class TestConocimientosControllerTest extends PruebaPantalla {
         assertTrue(test.isBloquear());
         test.limpiar();
         assertNull(test.getEvaluado());
-        assertNull(test.getlTipoPersona());
+        assertNull(test.getTipoPersona());
         assertFalse(test.isBloquear());
     }
 }
