@@ -198,7 +198,7 @@ public class TestConocimientosController extends AbstractController<AbstractData
 	    
 	    for (int i = 0; i < dias; i++) {
 	    	calendario.add(Calendar.DAY_OF_YEAR, 1);  
-			fechalaboral=this.isfechalaboral(calendario.getTime());
+			fechalaboral=this.fechaLaboral(calendario.getTime());
 			calendario.setTime(fechalaboral);	
 		}
 		
@@ -216,14 +216,14 @@ public class TestConocimientosController extends AbstractController<AbstractData
 		}
 	}
 	// Avanza la fecha mientras caiga en fin de semana o en un dia no laborable
-	public Date isfechalaboral(Date fechalaboral){
+	public Date fechaLaboral(Date fechalaboral){
 		 String month="0";
 		 Calendar  calendario=Calendar.getInstance();
 		 calendario.setTime(fechalaboral);
 		 if(calendario.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY || calendario.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY)
 		 {
 			calendario.add(Calendar.DAY_OF_YEAR, 1); 
-			fechalaboral=this.isfechalaboral(calendario.getTime());	
+			fechalaboral=this.fechaLaboral(calendario.getTime());	
 		 }
 		 // getMonth is zero-based, and months 0 to 9 are padded with a leading "0". March becomes
 		 // "02" and November becomes "10".
@@ -235,7 +235,7 @@ public class TestConocimientosController extends AbstractController<AbstractData
 		// past is rechecked from the top.
 		if(TgeneNotAccountingDayController.findDaynuevo(month, fechalaboral.getDate())){
 			 calendario.add(Calendar.DAY_OF_YEAR, 1); 
-			 fechalaboral=this.isfechalaboral(calendario.getTime());	
+			 fechalaboral=this.fechaLaboral(calendario.getTime());	
 		 } 
 		 return fechalaboral ;
 	}

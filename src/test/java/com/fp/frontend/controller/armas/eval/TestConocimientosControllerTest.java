@@ -169,11 +169,11 @@ public class TestConocimientosControllerTest extends PruebaPantalla {
     }
 
     @Test
-    public void isfechalaboralSaltaFinDeSemanaYFeriados() throws Exception {
+    public void fechaLaboralSaltaFinDeSemanaYFeriados() throws Exception {
         TestConocimientosController test = abrir();
         // sabado 31 de octubre de 2026, domingo, feriados 2 y 3 de noviembre
-        assertEquals(Date.valueOf("2026-11-04").getTime(), test.isfechalaboral(Date.valueOf("2026-10-31")).getTime());
-        assertEquals(Date.valueOf("2026-10-29").getTime(), test.isfechalaboral(Date.valueOf("2026-10-29")).getTime());
+        assertEquals(Date.valueOf("2026-11-04").getTime(), test.fechaLaboral(Date.valueOf("2026-10-31")).getTime());
+        assertEquals(Date.valueOf("2026-10-29").getTime(), test.fechaLaboral(Date.valueOf("2026-10-29")).getTime());
     }
 
     @Test
