@@ -316,7 +316,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 			// The csolicitud passed in modifiedData is the key currently held by the solicitud
 			// record. isnew "N" separates this save from the flow-start call in iniciarFlujo,
 			// which sends "Y".
-			request.modifiedData().put("csolicitud", ((TarmSolicitud) this.solicitud.getRecord()).getPk());
+			request.modifiedData().put("csolicitud", this.solicitud.getRecord().getPk());
 			request.modifiedData().put("isnew", "N");
 			request.setSaveTables(msave);
 			// The copy steps must run before validacionFormulario. The validation counts the
@@ -853,7 +853,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 	 */
 	private boolean validacionFormulario() {
 		Boolean valido = Boolean.TRUE;
-		if (((TarmSolicitud) this.solicitud.getRecord()).getCtramite() == null) {
+		if (this.solicitud.getRecord().getCtramite() == null) {
 			MessageHelper.setMessageInfo(MsgControlArmas.getProperty("msg_error_tramite"));
 			valido = Boolean.FALSE;
 		}
@@ -1049,7 +1049,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 		if (response.getResponseCode().compareTo("0") != 0) {
 			MessageHelper.setMessageError(response);
 		} else {
-			numeroSolicitudBase = (String) response.get("SECUENCIALSOLICITUD").toString();
+			numeroSolicitudBase = response.get("SECUENCIALSOLICITUD").toString();
 			this.solicitud.getRecord().setNumerosolicitud(numeroSolicitudBase);
 		}
 
@@ -1129,7 +1129,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 		try {
 			cprovincia = null;
 			for (TarmCentroControl centro : centroControlList) {
-				if (((TarmSolicitud) this.solicitud.getRecord()).getCcentrocontrol().equals(centro.getPk())) {
+				if (this.solicitud.getRecord().getCcentrocontrol().equals(centro.getPk())) {
 					cprovincia = centro.getProvincecode();
 				}
 			}
@@ -1141,13 +1141,13 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 			Request request = this.callerhelper.getRequest();
 
 			super.cleanRequest(request);
-			request.modifiedData().put("csolicitud", ((TarmSolicitud) this.solicitud.getRecord()).getPk());
-			request.modifiedData().put("numerosolicitud", ((TarmSolicitud) this.solicitud.getRecord()).getNumerosolicitud());
+			request.modifiedData().put("csolicitud", this.solicitud.getRecord().getPk());
+			request.modifiedData().put("numerosolicitud", this.solicitud.getRecord().getNumerosolicitud());
 			// The solicitud's ctramite is sent under the key "numerotransaccion".
-			request.modifiedData().put("numerotransaccion", ((TarmSolicitud) this.solicitud.getRecord()).getCtramite());
+			request.modifiedData().put("numerotransaccion", this.solicitud.getRecord().getCtramite());
 			request.modifiedData().put("cprovincia", cprovincia);
 			request.modifiedData().put("isnew", "Y");
-			request.setLogsolicitude(((TarmSolicitud) this.solicitud.getRecord()).getNumerosolicitud());
+			request.setLogsolicitude(this.solicitud.getRecord().getNumerosolicitud());
 
 			Response resp = this.callerhelper.executeSave(request);
 			if (resp.getResponseCode().compareTo("0") == 0) {
@@ -1155,7 +1155,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 				this.flujoiniciado = true;
 				this.deshabilitarPantalla = Boolean.TRUE;
 				MessageHelper.setMessageInfo(resp, MsgGeneral.getProperty("msg_initFlow") + " SOLICITUD: "
-						+ ((TarmSolicitud) this.solicitud.getRecord()).getNumerosolicitud());
+						+ this.solicitud.getRecord().getNumerosolicitud());
 				saveInicioFlujoEnYES();
 			} else
 				MessageHelper.setMessageError(resp);
@@ -1171,7 +1171,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 		try {
 			Request request = this.callerhelper.getRequest();
 			super.cleanRequest(request);
-			request.modifiedData().put("csolicitud", ((TarmSolicitud) this.solicitud.getRecord()).getPk());
+			request.modifiedData().put("csolicitud", this.solicitud.getRecord().getPk());
 			request.modifiedData().put("TID", this.tid);
 			request.modifiedData().put("BPMStatus", this.bpmDataStatus == null ? "A" : this.bpmDataStatus);
 			request.modifiedData().put("BPMObs", this.bpmDataComment);
@@ -1287,7 +1287,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 	public void onReturnClase(SelectEvent event) {
 		TgeneCatalogDetail clase = (TgeneCatalogDetail) event.getObject();
 
-		((TarmArmas) armas.getRecord()).getModifiedData().put("clase", clase.getDescription());
+		armas.getRecord().getModifiedData().put("clase", clase.getDescription());
 		armas.setClase(clase.getPk().getCatalog());
 
 	}
@@ -1777,7 +1777,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 	 * (existeTipoArmaExplosivo); a weapon that update() refused stays in the form.
 	 */
 	public void guardarArmas() throws Exception {
-		((TarmRegistroArmas)this.armas.getRegistroArmas().getRecord()).setPersoncode(this.cpersona);
+		this.armas.getRegistroArmas().getRecord().setPersoncode(this.cpersona);
 		this.armas.saveArmaSolicitud();
 		if(this.armas.isExisteTipoArmaExplosivo())
 			this.armas.setRecord(null);
@@ -1799,7 +1799,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 	 * The requirement query is passed the solicitud's control centre code, not a trámite type.
 	 */
 	public void onChangeTipoTramite() throws Exception {
-		String ctipotramite = ((TarmSolicitud) this.solicitud.getRecord()).getCcentrocontrol();
+		String ctipotramite = this.solicitud.getRecord().getCcentrocontrol();
 		this.requisitos.consultaPorTipoTramite(ctipotramite);
 	}
 
@@ -1930,7 +1930,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 
 	public TarmCentroControl obtenerCentro() {
 		for (TarmCentroControl centro : centroControlList) {
-			if (((TarmSolicitud) this.solicitud.getRecord()).getCcentrocontrol().equals(centro.getPk())) {
+			if (this.solicitud.getRecord().getCcentrocontrol().equals(centro.getPk())) {
 				return centro;
 			}
 		}
