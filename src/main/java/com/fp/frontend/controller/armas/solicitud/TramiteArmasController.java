@@ -45,7 +45,6 @@ import com.fp.persistence.parmas.param.TarmCentroControlJur;
 import com.fp.persistence.parmas.param.TarmOrigenTramite;
 import com.fp.persistence.parmas.param.TarmRequisitoPorTipoTramite;
 import com.fp.persistence.parmas.param.TarmTramite;
-import com.fp.persistence.parmas.soli.TarmAgenciaArma;
 import com.fp.persistence.parmas.soli.TarmAgenciaSucursal;
 import com.fp.persistence.parmas.soli.TarmArmas;
 import com.fp.persistence.parmas.soli.TarmDocumentoHabilitante;
@@ -556,8 +555,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 	 * exists, so nothing new is created here.
 	 */
 	private void actualizaDirecciones() {
-		TcustPersonAddress direccionPersona = null;
-		direccionPersona = direccion.findPrincipal(this.detallepersona.getRecord().getPk().getPersoncode().toString());
+		TcustPersonAddress direccionPersona = direccion.findPrincipal(this.detallepersona.getRecord().getPk().getPersoncode().toString());
 		if (direccionPersona != null) {
 			this.direccion.setRecord(direccionPersona);
 			// The form fields were filled by obtenerDireccionesGenerales. If one of them is
@@ -585,9 +583,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 	 * exist. New phones are created with phonesequence 1 and 2 respectively.
 	 */
 	private void actualizarTelefonos() throws Exception {
-		TcustPersonPhone telefonoLocal = null;
-
-		telefonoLocal = (TcustPersonPhone) CollectionUtils.find(telefono.getLrecord(), PredicateUtils
+		TcustPersonPhone telefonoLocal = (TcustPersonPhone) CollectionUtils.find(telefono.getLrecord(), PredicateUtils
 				.transformedPredicate(new CommonTransformer("phonetypecatalog"), PredicateUtils.equalPredicate("1")));
 
 		TcustPersonAddress direccionPrincipal = (TcustPersonAddress) CollectionUtils.find(direccion.getLrecord(),
@@ -1061,9 +1057,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 	 */
 	private void obtenerDireccionesGenerales() {
 
-		TcustPersonAddress direccionPersona = null;
-
-		direccionPersona = direccion.findPrincipal(this.detallepersona.getRecord().getPk().getPersoncode().toString());
+		TcustPersonAddress direccionPersona = direccion.findPrincipal(this.detallepersona.getRecord().getPk().getPersoncode().toString());
 		if (direccionPersona != null) {
 
 			direccion.getMfilelds().put("solcodpais", direccionPersona.getCountrycode());
@@ -1101,9 +1095,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 	 */
 	private void obtenerTelefonos() {
 
-		TcustPersonPhone telf = null;
-
-		telf = (TcustPersonPhone) CollectionUtils.find(telefono.getLrecord(),
+		TcustPersonPhone telf = (TcustPersonPhone) CollectionUtils.find(telefono.getLrecord(),
 				PredicateUtils.transformedPredicate(TransformerUtils.invokerTransformer("getPhonetypecatalog"),
 						PredicateUtils.equalPredicate("1")));
 		if (telf != null) {
@@ -1430,7 +1422,6 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 			// FIN 
 			
 			// INICIO ORIGEN DE ADQUISICION 
-			lorigenadquisicion = null;
 			// The acquisition origins are rebuilt for each trámite, and entries with an empty
 			// catalog or catalog code are skipped.
 			lorigenadquisicion = new ArrayList<TgeneCatalogDetail>();
@@ -1908,15 +1899,13 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 	 * reads the institution's name. It needs TSAFEUSERDETAIL in the session, or it throws.
 	 */
 	private String obtenerCentroControl() throws Exception{
-		String institucionCentroControl = "";
 		tsafeUserDetailUsuario = (TsafeUserDetail) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get("TSAFEUSERDETAIL");
 		PersonAddressController personAddressController = new PersonAddressController(); 
 		TcustPersonAddress tcustPersonAddres = personAddressController.findPrincipal(this.tsafeUserDetailUsuario.getPk().getPersoncode().toString());
 		TarmCentroControlJur centroControlJur = TarmCentroControlJurController.findxProvincia(tcustPersonAddres.getProvincecode());
 		centroControl = CentroControlArmasController.findPorCodigo(centroControlJur.getCcentrocontrol());
 		nombreInstitucion = CatalogDetailController.findxCodigoCodcatalogo(centroControl.getNombreinstitucion(), centroControl.getNombreinstitucioncodigo()).getDescription();
-		institucionCentroControl = nombreInstitucion;
-		return institucionCentroControl;
+		return nombreInstitucion;
 	}
 
 	/**
