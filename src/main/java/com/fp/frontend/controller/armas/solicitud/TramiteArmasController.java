@@ -277,7 +277,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 			if (this.deshabilitarPantalla)
 				return;
 			try {
-				if(!noValidaDocumentoHabilitante(tipoTramite, tipoAutorizacion, actividad)) {
+				if(!validaDocumentoHabilitante(tipoTramite, tipoAutorizacion, actividad)) {
 					MessageHelper.setMessageInfo(MsgControlArmas.getProperty("msg_error_listardocumentos_solo"));
 					return;
 				}
@@ -474,7 +474,7 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 	 * selected, and returns true otherwise. save() treats false and a thrown exception as two
 	 * different messages.
 	 */
-	private boolean noValidaDocumentoHabilitante(TgeneCatalogDetail tipoTramite,TgeneCatalogDetail tipoAutorizacion, TgeneCatalogDetail actividad ) throws Exception {
+	private boolean validaDocumentoHabilitante(TgeneCatalogDetail tipoTramite,TgeneCatalogDetail tipoAutorizacion, TgeneCatalogDetail actividad ) throws Exception {
 		int count  = 0;
 		 //REIMPRESION,AUTORIZACION,USO PERDIDA
 		if( tipoTramite.getPk().getCatalog().equals(CatalogDetailController.findByCatalogcodeDescrption(MsgControlArmas.getProperty("ctg_tipotramite"), MsgControlArmas.getProperty("ctg_reimpresion_tipo")).getPk().getCatalog())  
@@ -1258,17 +1258,17 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 	}
 
 	private boolean validaNumeros(String cadena) {
-		Boolean aux = Boolean.FALSE;
+		Boolean esNumerico = Boolean.FALSE;
 
 		// The pattern "[0-9]*" also matches an empty string, so an empty identification counts as
 		// numeric.
 		if (cadena.matches("[0-9]*")) {
-			aux = Boolean.TRUE;
+			esNumerico = Boolean.TRUE;
 		} else {
-			aux = Boolean.FALSE;
+			esNumerico = Boolean.FALSE;
 		}
 
-		return aux;
+		return esNumerico;
 	}
 
 	public void openLovClase() {
@@ -1790,8 +1790,8 @@ public class TramiteArmasController extends AbstractController<AbstractDataTrans
 	 * The requirement query is passed the solicitud's control centre code, not a trámite type.
 	 */
 	public void onChangeTipoTramite() throws Exception {
-		String ctipotramite = this.solicitud.getRecord().getCcentrocontrol();
-		this.requisitos.consultaPorTipoTramite(ctipotramite);
+		String ccentrocontrol = this.solicitud.getRecord().getCcentrocontrol();
+		this.requisitos.consultaPorTipoTramite(ccentrocontrol);
 	}
 
 	public void executePais() {
