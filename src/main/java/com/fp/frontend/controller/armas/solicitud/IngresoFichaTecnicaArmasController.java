@@ -129,7 +129,7 @@ public class IngresoFichaTecnicaArmasController extends AbstractController<TarmA
 		System.out.println("startQuery");
 		try {
 			super.pasteBpmScreenParameters();
-			codigoSolicitud = (String) super.getMfilters().get("csolicitud");
+			codigoSolicitud = super.getMfilters().get("csolicitud");
 			super.getMfilters().clear();
 		} catch (Exception e) {
 			MessageHelper.setMessageError(e);
@@ -359,8 +359,8 @@ private void validarTramite() {
 				if(cargarArchivo()){
 					return;
 				}
-				TarmArmas tarmArmaObj = ArmasController.find(((TarmArmaPruebas)record).getCarma(), null);
-				if(((TarmArmaPruebas)record).getApruebaevaluacion().equals("Y")){
+				TarmArmas tarmArmaObj = ArmasController.find(record.getCarma(), null);
+				if(record.getApruebaevaluacion().equals("Y")){
 					String estadoarma = "APTA";
 					System.out.println("solicitud.getCtramite() " + solicitud.getCtramite());
                     if(tramiteingresado!=null && !tramiteingresado.trim().isEmpty() && tramiteingresado.equals("COLECCION")){
@@ -373,7 +373,7 @@ private void validarTramite() {
 					}
 					armas.update(tarmArmaObj);
 					armas.save();
-				}else if(((TarmArmaPruebas)record).getApruebaevaluacion().equals("N")){
+				}else if(record.getApruebaevaluacion().equals("N")){
 						//CAMBIO DE ESTADO DE ARMA EN BASE
 						if(armas.getMfilters().get("csolicitud")!=null){
 							armas.getMfilters().remove("csolicitud");
@@ -713,7 +713,7 @@ private void validarTramite() {
 			}
 			
 			reporteFichaArmas();
-			((TarmArmaPruebas)record).setIsimpreso("Y");
+			record.setIsimpreso("Y");
 			update();
 			Request request = callerhelper.getRequest();
 			HashMap<String, DtoSave> msave = new HashMap<String, DtoSave>();
@@ -861,7 +861,7 @@ private void validarTramite() {
 		
 		//APTITUD DISPARO DE ARMA
 		String aptitudDisparo=" ";
-		if("Y".equalsIgnoreCase(((TarmArmaPruebas) record).getAptituddisparo())){
+		if("Y".equalsIgnoreCase(record.getAptituddisparo())){
 			aptitudDisparo="BUENO";
 		}else{
 			aptitudDisparo="MALO";
@@ -870,42 +870,42 @@ private void validarTramite() {
 		
 		//VERIFICANDO SI HAY BALAS TESTIGO DE ARMA
 		String balasTestigo=" ";
-		if(((TarmArmaPruebas) record).getBalastestigo()!=null && ((TarmArmaPruebas) record).getBalastestigo().equalsIgnoreCase("Y")  ){
+		if(record.getBalastestigo()!=null && record.getBalastestigo().equalsIgnoreCase("Y")  ){
 			balasTestigo=MsgControlArmas.getProperty("lbl_si");
-		}else if(((TarmArmaPruebas) record).getBalastestigo()!=null){  
+		}else if(record.getBalastestigo()!=null){  
 			balasTestigo="NO";
 		}
 		parameters.put("balasTestigo", balasTestigo);
 		
 		//VERIFICANDO SI HAY VAINAS TESTIGO DE ARMA
 		String vainasTestigo=" ";
-		if(((TarmArmaPruebas) record).getVainastestigo()!=null && ((TarmArmaPruebas) record).getVainastestigo().equalsIgnoreCase("Y")  ){
+		if(record.getVainastestigo()!=null && record.getVainastestigo().equalsIgnoreCase("Y")  ){
 			vainasTestigo=MsgControlArmas.getProperty("lbl_si");
-		}else if(((TarmArmaPruebas) record).getVainastestigo()!=null){
+		}else if(record.getVainastestigo()!=null){
 			vainasTestigo="NO";
 		}
 		parameters.put("vainasTestigo", vainasTestigo);
 		
 		//VERIFICANDO SI HAY TUBO CANION DE ARMA
 		String tubocanion=" ";
-		if(((TarmArmaPruebas) record).getTubocanion()!=null && ((TarmArmaPruebas) record).getTubocanion().equalsIgnoreCase("Y")  ){
+		if(record.getTubocanion()!=null && record.getTubocanion().equalsIgnoreCase("Y")  ){
 			tubocanion=MsgControlArmas.getProperty("lbl_si");
-		}else if(((TarmArmaPruebas) record).getTubocanion()!=null){
+		}else if(record.getTubocanion()!=null){
 			tubocanion="NO";
 		}
 		parameters.put("tuboCanion", tubocanion);
 		
 		//ESTADO FINAL DE ARMA
 		String estadoFinal=" ";
-		if(((TarmArmaPruebas) record).getApruebaevaluacion().equalsIgnoreCase("Y")){
+		if(record.getApruebaevaluacion().equalsIgnoreCase("Y")){
 			estadoFinal="APROBADA";
 		}else{
 			estadoFinal="REPROBADA";
 		}
 		parameters.put("estadoFinal", estadoFinal);
 		
-		parameters.put("personcode",((TarmArmaPruebas) record).getPersoncode());
-		parameters.put("codArma",((TarmArmaPruebas) record).getCarma());
+		parameters.put("personcode",record.getPersoncode());
+		parameters.put("codArma",record.getCarma());
 		parameters.put("csolicitud",codigoSolicitud);
 		TgeneCatalogDetail grado = CatalogDetailController.findxCodigoCodcatalogo(
 				responsableCentroControl.getMilitarygrade(), responsableCentroControl.getMilitarygradecode());
@@ -922,12 +922,12 @@ private void validarTramite() {
 		String format="pdf";
 		xpathflujo = getRutaDocumento();
 		//generar reporte de armas
-		filename=filename+((TarmArmaPruebas) record).getPk().toString();
+		filename=filename+record.getPk().toString();
 		InputStream report = reportController.jaspertoInputstream(path, parameters, format, filename, super.getLoginController());
 		if (!alfrescoController.uploadFile(report, filename + ".pdf", xpathflujo)) {
 			throw new Exception("ERROR AL CARGAR EL REPORTE");
 		}
-		((TarmArmaPruebas) record).setXpathfichatecarmas(xpathflujo + "/cm:" + filename + ".pdf");
+		record.setXpathfichatecarmas(xpathflujo + "/cm:" + filename + ".pdf");
 		record.getModifiedData().put("impresion", Boolean.TRUE);
 	}
 	
@@ -1133,28 +1133,28 @@ private void validarTramite() {
 	public void changeApruebaEvaluacion(){
 		if(tramiteingresado !=null && !tramiteingresado.trim().isEmpty() && tramiteingresado.equals("NOLETAL")){
 			if(
-				((TarmArmaPruebas)record).getAptituddisparo()!=null && "Y".equalsIgnoreCase(((TarmArmaPruebas)record).getAptituddisparo()) &&
-				((TarmArmaPruebas)record).getTubocanion()!=null && "Y".equalsIgnoreCase(((TarmArmaPruebas)record).getTubocanion())
+				record.getAptituddisparo()!=null && "Y".equalsIgnoreCase(record.getAptituddisparo()) &&
+				record.getTubocanion()!=null && "Y".equalsIgnoreCase(record.getTubocanion())
 				){
-			((TarmArmaPruebas)record).setApruebaevaluacion("Y");
+			record.setApruebaevaluacion("Y");
 		}else{
-			((TarmArmaPruebas)record).setApruebaevaluacion("N");
+			record.setApruebaevaluacion("N");
 		} } else if(tramiteingresado !=null && !tramiteingresado.trim().isEmpty() && tramiteingresado.equals("COLECCION")){
 		if(
-				((TarmArmaPruebas)record).getAptituddisparo()!=null && "Y".equalsIgnoreCase(((TarmArmaPruebas)record).getAptituddisparo())
+				record.getAptituddisparo()!=null && "Y".equalsIgnoreCase(record.getAptituddisparo())
 				){
-			((TarmArmaPruebas)record).setApruebaevaluacion("Y");
+			record.setApruebaevaluacion("Y");
 		}else{
-			((TarmArmaPruebas)record).setApruebaevaluacion("N");
+			record.setApruebaevaluacion("N");
 		} } else {
 		if(
-				((TarmArmaPruebas)record).getAptituddisparo()!=null && "Y".equalsIgnoreCase(((TarmArmaPruebas)record).getAptituddisparo()) &&
-				((TarmArmaPruebas)record).getBalastestigo()!=null &&  "Y".equalsIgnoreCase(((TarmArmaPruebas)record).getBalastestigo()) &&
-				((TarmArmaPruebas)record).getVainastestigo()!=null && "Y".equalsIgnoreCase(((TarmArmaPruebas)record).getVainastestigo())
+				record.getAptituddisparo()!=null && "Y".equalsIgnoreCase(record.getAptituddisparo()) &&
+				record.getBalastestigo()!=null &&  "Y".equalsIgnoreCase(record.getBalastestigo()) &&
+				record.getVainastestigo()!=null && "Y".equalsIgnoreCase(record.getVainastestigo())
 				){
-			((TarmArmaPruebas)record).setApruebaevaluacion("Y");
+			record.setApruebaevaluacion("Y");
 		}else{
-			((TarmArmaPruebas)record).setApruebaevaluacion("N");
+			record.setApruebaevaluacion("N");
 		} }
 	}
 
