@@ -195,7 +195,6 @@ private void init() {
 			fec_actual=new Date();
 			habilitaButtom=true;
 			responsableCentroControl = new TcustPersonDetail();
-			responsableCentroControl =  new TcustPersonDetail();
 			tsafeUserDetailUsuario =  new TsafeUserDetail();
 			obtenerResponsableCentroControl();
 			btnFlujo=Boolean.FALSE;
@@ -1044,7 +1043,6 @@ private void validarTramite() {
 	public void cambia(TarmArmaPruebas armaPruebas){
 		this.record = armaPruebas;
 		try {
-			new ArmaController();
 			TarmArmas local = ArmaController.findByPk(record.getCarma());
 			if(local!=null){
 				TarmTipoArmaExplosivo tipo = TiposArmasExplosivosController.findarma(local.getCtipoarmaexplosivo());
