@@ -458,23 +458,23 @@ private void validarTramite() {
 		}
 		
 		String xPathLocation = this.getRutaDocumento();
-			String xphat1 = uploadedFoto.getFileName();
+			String nombreFoto = uploadedFoto.getFileName();
 			// Names shorter than 9 characters get a DOCUMENTO- prefix. For example, "a.jpg" is
 			// stored as "DOCUMENTO-a.jpg", while "foto_arma.jpg" is kept as it is.
-			if (xphat1.length() < 9) {
-				xphat1 = "DOCUMENTO-" + xphat1;
+			if (nombreFoto.length() < 9) {
+				nombreFoto = "DOCUMENTO-" + nombreFoto;
 			}
 			//CARGUE FOTOGRAFIA
-			if (alfrescoController.uploadFile(uploadedFoto.getInputstream(), xphat1, xPathLocation + "/cm:fotografia")) {
-				record.setXpathfotografia(xPathLocation + "/cm:fotografia/cm:" + xphat1);
+			if (alfrescoController.uploadFile(uploadedFoto.getInputstream(), nombreFoto, xPathLocation + "/cm:fotografia")) {
+				record.setXpathfotografia(xPathLocation + "/cm:fotografia/cm:" + nombreFoto);
 				record.setImagenfotografia(uploadedFoto.getContents());
 				//CARGUE IMPRONTA
-				String xphat2 = uploadedFileImpronta.getFileName();
-				if (xphat2.length() < 9) {
-					xphat2 = "DOCUMENTO-" + xphat2;
+				String nombreImpronta = uploadedFileImpronta.getFileName();
+				if (nombreImpronta.length() < 9) {
+					nombreImpronta = "DOCUMENTO-" + nombreImpronta;
 				}
-				if (alfrescoController.uploadFile(uploadedFileImpronta.getInputstream(), xphat2,xPathLocation + "/cm:impronta")) {
-					record.setXpathimpronta(xPathLocation + "/cm:impronta/cm:" + xphat2);
+				if (alfrescoController.uploadFile(uploadedFileImpronta.getInputstream(), nombreImpronta,xPathLocation + "/cm:impronta")) {
+					record.setXpathimpronta(xPathLocation + "/cm:impronta/cm:" + nombreImpronta);
 					record.setImagenimpronta(uploadedFileImpronta.getContents());
 					super.update();
 					//no se habilita mas los botones de cargar documentos
@@ -1043,9 +1043,9 @@ private void validarTramite() {
 	public void cambia(TarmArmaPruebas armaPruebas){
 		this.record = armaPruebas;
 		try {
-			TarmArmas local = ArmaController.findByPk(record.getCarma());
-			if(local!=null){
-				TarmTipoArmaExplosivo tipo = TiposArmasExplosivosController.findarma(local.getCtipoarmaexplosivo());
+			TarmArmas tarmArma = ArmaController.findByPk(record.getCarma());
+			if(tarmArma!=null){
+				TarmTipoArmaExplosivo tipo = TiposArmasExplosivosController.findarma(tarmArma.getCtipoarmaexplosivo());
 				// Only these two class codes change the classification. Any other class keeps
 				// whatever value tramiteingresado already held.
 				if(tipo.getClase().equals("0010000001")){
