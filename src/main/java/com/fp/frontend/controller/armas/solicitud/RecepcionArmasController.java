@@ -29,7 +29,6 @@ import com.fp.persistence.parmas.soli.TarmAgenciaArma;
 import com.fp.persistence.parmas.soli.TarmArmaPruebas;
 import com.fp.persistence.parmas.soli.TarmArmas;
 import com.fp.persistence.parmas.soli.TarmDocumentoHabilitante;
-import com.fp.persistence.parmas.soli.TarmDocumentoHabilitanteDetall;
 import com.fp.persistence.parmas.soli.TarmGuardias;
 import com.fp.persistence.parmas.soli.TarmSolicitud;
 import com.fp.persistence.parmas.soli.TarmSolicitudAgenciaSucursal;
@@ -617,39 +616,39 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
                 // For a TOTAL carnet, a single document is created with carma null because it
                 // covers every weapon, along with one print-queue entry.
                 documentoHabilitanteController.create();
-                ((TarmDocumentoHabilitante) documentoHabilitanteController
-                        .getRecord()).setIsnew(true);
-                ((TarmDocumentoHabilitante) documentoHabilitanteController
-                        .getRecord()).setCsolicitud(codigoSolicitud);
-                ((TarmDocumentoHabilitante) documentoHabilitanteController
-                        .getRecord()).setCentrocontrol(centroControl.getPk());
-                ((TarmDocumentoHabilitante) documentoHabilitanteController
-                        .getRecord()).setCarma(null);
-                ((TarmDocumentoHabilitante) documentoHabilitanteController
-                        .getRecord()).setCuentareimpresion(0);
-                ((TarmDocumentoHabilitante) documentoHabilitanteController
-                        .getRecord()).setCtramite(solicitudtramite.getPk()
+                documentoHabilitanteController
+                        .getRecord().setIsnew(true);
+                documentoHabilitanteController
+                        .getRecord().setCsolicitud(codigoSolicitud);
+                documentoHabilitanteController
+                        .getRecord().setCentrocontrol(centroControl.getPk());
+                documentoHabilitanteController
+                        .getRecord().setCarma(null);
+                documentoHabilitanteController
+                        .getRecord().setCuentareimpresion(0);
+                documentoHabilitanteController
+                        .getRecord().setCtramite(solicitudtramite.getPk()
                                 .getCtramite());
-                ((TarmDocumentoHabilitante) documentoHabilitanteController
-                        .getRecord()).setFechaemision(new java.sql.Date(
+                documentoHabilitanteController
+                        .getRecord().setFechaemision(new java.sql.Date(
                                 new java.util.Date().getTime()));
 
-                ((TarmDocumentoHabilitante) documentoHabilitanteController
-                        .getRecord()).setFechaexpiracion(new java.sql.Date(cal
+                documentoHabilitanteController
+                        .getRecord().setFechaexpiracion(new java.sql.Date(cal
                                 .getTime().getTime()));
-                ((TarmDocumentoHabilitante) documentoHabilitanteController
-                        .getRecord()).setPersoncode(solicitud.getPersoncode());
-                ((TarmDocumentoHabilitante) documentoHabilitanteController
-                        .getRecord()).setEstado(estado);
-                ((TarmDocumentoHabilitante) documentoHabilitanteController
-                        .getRecord()).setEstadocode("ESTADODOCUMENTO");
+                documentoHabilitanteController
+                        .getRecord().setPersoncode(solicitud.getPersoncode());
+                documentoHabilitanteController
+                        .getRecord().setEstado(estado);
+                documentoHabilitanteController
+                        .getRecord().setEstadocode("ESTADODOCUMENTO");
                 documentoHabilitanteController.update();
 
                 colaImpresionController.create();
-                ((TarmColadeImpresion) (Object) colaImpresionController.getRecord()).setIsnew(true);
+                colaImpresionController.getRecord().setIsnew(true);
                 
                 java.util.Date date = new java.util.Date();
-                ((TarmColadeImpresion) (Object) colaImpresionController.getRecord()).setFecharegistro(new java.sql.Date(date.getTime()));
+                colaImpresionController.getRecord().setFecharegistro(new java.sql.Date(date.getTime()));
                 colaImpresionController.update();
 
 
@@ -669,55 +668,55 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
                 // loop.
                 if ("PARCIAL".equalsIgnoreCase(tipoCosto.getDescription())) {
                     documentoHabilitanteController.create();
-                    ((TarmDocumentoHabilitante) documentoHabilitanteController
-                            .getRecord()).setIsnew(true);
-                    ((TarmDocumentoHabilitante) documentoHabilitanteController
-                            .getRecord()).setCsolicitud(codigoSolicitud);
-                    ((TarmDocumentoHabilitante) documentoHabilitanteController
-                            .getRecord()).setCentrocontrol(centroControl.getPk());
-                    ((TarmDocumentoHabilitante) documentoHabilitanteController
-                            .getRecord()).setCarma(armaSolicitud.getPk()
+                    documentoHabilitanteController
+                            .getRecord().setIsnew(true);
+                    documentoHabilitanteController
+                            .getRecord().setCsolicitud(codigoSolicitud);
+                    documentoHabilitanteController
+                            .getRecord().setCentrocontrol(centroControl.getPk());
+                    documentoHabilitanteController
+                            .getRecord().setCarma(armaSolicitud.getPk()
                                     .getCarma());
-                    ((TarmDocumentoHabilitante) documentoHabilitanteController
-                            .getRecord()).setCodigoarma(ArmasController.findPorCodigo(
+                    documentoHabilitanteController
+                            .getRecord().setCodigoarma(ArmasController.findPorCodigo(
                                     armaSolicitud.getPk()
                                     .getCarma()).getCodigoarma());
-                    ((TarmDocumentoHabilitante) documentoHabilitanteController
-                            .getRecord()).setCuentareimpresion(0);
-                    ((TarmDocumentoHabilitante) documentoHabilitanteController
-                            .getRecord()).setCtramite(solicitudtramite.getPk()
+                    documentoHabilitanteController
+                            .getRecord().setCuentareimpresion(0);
+                    documentoHabilitanteController
+                            .getRecord().setCtramite(solicitudtramite.getPk()
                                     .getCtramite());
-                    ((TarmDocumentoHabilitante) documentoHabilitanteController
-                            .getRecord()).setFechaemision(new java.sql.Date(
+                    documentoHabilitanteController
+                            .getRecord().setFechaemision(new java.sql.Date(
                                     new java.util.Date().getTime()));
 
-                    ((TarmDocumentoHabilitante) documentoHabilitanteController
-                            .getRecord()).setFechaexpiracion(new java.sql.Date(cal
+                    documentoHabilitanteController
+                            .getRecord().setFechaexpiracion(new java.sql.Date(cal
                                     .getTime().getTime()));
 
-                    ((TarmDocumentoHabilitante) documentoHabilitanteController
-                            .getRecord()).setPersoncode(solicitud
+                    documentoHabilitanteController
+                            .getRecord().setPersoncode(solicitud
                                     .getPersoncode());
-                    ((TarmDocumentoHabilitante) documentoHabilitanteController
-                            .getRecord()).setEstado(estado);
-                    ((TarmDocumentoHabilitante) documentoHabilitanteController
-                            .getRecord()).setEstadocode("ESTADODOCUMENTO");
+                    documentoHabilitanteController
+                            .getRecord().setEstado(estado);
+                    documentoHabilitanteController
+                            .getRecord().setEstadocode("ESTADODOCUMENTO");
                     documentoHabilitanteController.update();
 
                     colaImpresionController.create();
-                    ((TarmColadeImpresion) (Object) colaImpresionController.getRecord()).setIsnew(true);
+                    colaImpresionController.getRecord().setIsnew(true);
                     
                     java.util.Date date = new java.util.Date();
-                    ((TarmColadeImpresion) (Object) colaImpresionController.getRecord()).setFecharegistro(new java.sql.Date(date.getTime()));
+                    colaImpresionController.getRecord().setFecharegistro(new java.sql.Date(date.getTime()));
                     colaImpresionController.update();
                 }
 
                 // Every weapon gets a detail row, whatever the cost type.
                 documentoHabilitanteDetalleController.create();
                 
-                ((TarmDocumentoHabilitanteDetall) (Object) documentoHabilitanteDetalleController.getRecord()).setIsnew(true);
-                ((TarmDocumentoHabilitanteDetall) (Object) documentoHabilitanteDetalleController.getRecord()).setCarma(armaSolicitud.getPk().getCarma());
-                ((TarmDocumentoHabilitanteDetall) (Object) documentoHabilitanteDetalleController.getRecord()).setCodigoarma(ArmasController.findPorCodigo(
+                documentoHabilitanteDetalleController.getRecord().setIsnew(true);
+                documentoHabilitanteDetalleController.getRecord().setCarma(armaSolicitud.getPk().getCarma());
+                documentoHabilitanteDetalleController.getRecord().setCodigoarma(ArmasController.findPorCodigo(
                         armaSolicitud.getPk().getCarma()).getCodigoarma());
                 
                 documentoHabilitanteDetalleController.update();
@@ -736,47 +735,47 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
             }
         } else if ("REPORTE".equalsIgnoreCase(tipoArchivo.getDescription())) {
             documentoHabilitanteController.create();
-            ((TarmDocumentoHabilitante) documentoHabilitanteController
-                    .getRecord()).setIsnew(true);
-            ((TarmDocumentoHabilitante) documentoHabilitanteController
-                    .getRecord()).setCsolicitud(codigoSolicitud);
+            documentoHabilitanteController
+                    .getRecord().setIsnew(true);
+            documentoHabilitanteController
+                    .getRecord().setCsolicitud(codigoSolicitud);
             
-            ((TarmDocumentoHabilitante) documentoHabilitanteController
-                    .getRecord()).setCentrocontrol(centroControl.getPk());
-            ((TarmDocumentoHabilitante) documentoHabilitanteController
-                    .getRecord()).setCuentareimpresion(0);
-            ((TarmDocumentoHabilitante) documentoHabilitanteController
-                    .getRecord()).setCtramite(solicitudtramite.getPk()
+            documentoHabilitanteController
+                    .getRecord().setCentrocontrol(centroControl.getPk());
+            documentoHabilitanteController
+                    .getRecord().setCuentareimpresion(0);
+            documentoHabilitanteController
+                    .getRecord().setCtramite(solicitudtramite.getPk()
                             .getCtramite());
-            ((TarmDocumentoHabilitante) documentoHabilitanteController
-                    .getRecord()).setCarma(lrecord != null && !lrecord.isEmpty() && lrecord.size() > 0
+            documentoHabilitanteController
+                    .getRecord().setCarma(lrecord != null && !lrecord.isEmpty() && lrecord.size() > 0
                             ? lrecord.get(0).getPk().getCarma()
                             : null);
-            ((TarmDocumentoHabilitante) documentoHabilitanteController
-                    .getRecord()).setFechaemision(new java.sql.Date(
+            documentoHabilitanteController
+                    .getRecord().setFechaemision(new java.sql.Date(
                             new java.util.Date().getTime()));
 
-            ((TarmDocumentoHabilitante) documentoHabilitanteController
-                    .getRecord()).setFechaexpiracion(new java.sql.Date(cal
+            documentoHabilitanteController
+                    .getRecord().setFechaexpiracion(new java.sql.Date(cal
                             .getTime().getTime()));
-            ((TarmDocumentoHabilitante) documentoHabilitanteController
-                    .getRecord()).setPersoncode(solicitud
+            documentoHabilitanteController
+                    .getRecord().setPersoncode(solicitud
                             .getPersoncode());
-            ((TarmDocumentoHabilitante) documentoHabilitanteController
-                    .getRecord()).setEstado(estado);
-            ((TarmDocumentoHabilitante) documentoHabilitanteController
-                    .getRecord()).setEstadocode("ESTADODOCUMENTO");
+            documentoHabilitanteController
+                    .getRecord().setEstado(estado);
+            documentoHabilitanteController
+                    .getRecord().setEstadocode("ESTADODOCUMENTO");
             documentoHabilitanteController.update();
             
             for (TarmSolicitudArmas armaSolicitud : lrecord) {
                 documentoHabilitanteDetalleController.create();
-                ((TarmDocumentoHabilitanteDetall) (Object) documentoHabilitanteDetalleController
-                        .getRecord()).setIsnew(true);
-                ((TarmDocumentoHabilitanteDetall) (Object) documentoHabilitanteDetalleController
-                        .getRecord()).setCarma(armaSolicitud.getPk()
+                documentoHabilitanteDetalleController
+                        .getRecord().setIsnew(true);
+                documentoHabilitanteDetalleController
+                        .getRecord().setCarma(armaSolicitud.getPk()
                                 .getCarma());
-                ((TarmDocumentoHabilitanteDetall) (Object) documentoHabilitanteDetalleController
-                        .getRecord()).setCodigoarma(ArmasController.findPorCodigo(
+                documentoHabilitanteDetalleController
+                        .getRecord().setCodigoarma(ArmasController.findPorCodigo(
                                 armaSolicitud.getPk()
                                 .getCarma()).getCodigoarma());
                 documentoHabilitanteDetalleController.update();
