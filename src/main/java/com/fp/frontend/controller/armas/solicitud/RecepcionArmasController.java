@@ -237,8 +237,8 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
             // The filter map holds these values only once, right after the BPM parameters are
             // pasted. They are read out before the map is cleared, so no later query is filtered
             // by them.
-            numeroTransaccion = (String) super.getMfilters().get("numerotransaccion");
-            codigoSolicitud = (String) super.getMfilters().get("csolicitud");
+            numeroTransaccion = super.getMfilters().get("numerotransaccion");
+            codigoSolicitud = super.getMfilters().get("csolicitud");
             System.out.println("numeroTransaccion .." + numeroTransaccion);
             
             // Clearing here stops numerotransaccion and csolicitud from being sent as filters on
@@ -1213,17 +1213,17 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
             record = armaSeleccionada;
             if (armaSeleccionada.modifiedData().get("seleccion").equals(Boolean.TRUE)) {
                 if (controlPantallaEntregado) {
-                    ((TarmSolicitudArmas) record).setEntregada("Y");
+                    record.setEntregada("Y");
                 } else {
-                    ((TarmSolicitudArmas) record).setAprobada("Y");
+                    record.setAprobada("Y");
                 }
             }
             if (!armaSeleccionada.modifiedData().get("seleccion")
                     .equals(Boolean.TRUE)) {
                 if (controlPantallaEntregado) {
-                    ((TarmSolicitudArmas) record).setEntregada("N");
+                    record.setEntregada("N");
                 } else {
-                    ((TarmSolicitudArmas) record).setAprobada("N");
+                    record.setAprobada("N");
                 }
             }
             update();
@@ -1399,7 +1399,7 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
                 tarmTramite = TarmTramiteController.find(solicitud.getCtramite().toString());
             }
             else if(getLoginController().getRequest().getTransactionCode().intValue() == 30){
-                tarmTramite = TarmTramiteController.find(((TarmSolicitud) solicitudMP.getRecord()).getCtramite().toString());
+                tarmTramite = TarmTramiteController.find(solicitudMP.getRecord().getCtramite().toString());
             }
             
             if(tarmTramite != null 
@@ -1492,7 +1492,7 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
                 carga = CargaController.findByAUCP(solicitud.getAucp());
             }
             else if(getLoginController().getRequest().getTransactionCode().intValue() == 30){
-                carga = CargaController.findByAUCP(((TarmSolicitud)solicitudMP.getRecord()).getAucp());
+                carga = CargaController.findByAUCP(solicitudMP.getRecord().getAucp());
             }
             
             if(carga != null){
@@ -1589,8 +1589,8 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
         solicitudTramite = SolicitudTramiteController.findByCSolicitud(codigoSolicitud);
         solicitudTramiteController.setRecord(solicitudTramite);
 
-        ((TarmSolicitudTramite) solicitudTramiteController.getRecord()).setEstadotramite("ANU");
-        ((TarmSolicitudTramite) solicitudTramiteController.getRecord()).setEstadotramitecodigo("ESTADOSOLICITUD");
+        solicitudTramiteController.getRecord().setEstadotramite("ANU");
+        solicitudTramiteController.getRecord().setEstadotramitecodigo("ESTADOSOLICITUD");
 
         solicitudTramiteController.update();
         solicitudTramiteController.save();
