@@ -507,7 +507,6 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
             // lArmas is filled in the same order as lrecord, one weapon per request row, and is
             // handed to armasController as its record list.
             for (TarmSolicitudArmas solicitudArmas : lrecord) {
-                armas = new TarmArmas();
                 armas = ArmasController.find(solicitudArmas.getPk()
                         .getCarma(), null);
                 lArmas.add(armas);
@@ -901,8 +900,6 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
             actualizarSolicitudArmas();
 
             //actualizar documento acta entrega 
-            SolicitudController solicitudController = this.solicitudController;
-
             TarmSolicitud sol = solicitudController.findSolicitudxcodsolicitud(codigoSolicitud);
             // The file name here must match the one reporteActaEntregaRecepArmas uploads (filename
             // "actaEntregaRecepcionArmas" plus ".pdf" under getRutaDocumento()), or the request's
@@ -1084,10 +1081,8 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
         try {
             // FECHA ACTUAL DEL SISTEMA
             Calendar fechaActualCldr = Calendar.getInstance();
-            Calendar.getInstance();
 
             String gradoUsuario = "";
-            SolicitudController solicitudController = this.solicitudController;
             TarmSolicitud sol = solicitudController.findSolicitudxcodsolicitud(codigoSolicitud);
             TarmSolicitudTramite soltra = SolicitudTramiteController.findByCSolicitud(codigoSolicitud);
             String path = "armas/reports/repo";
@@ -1179,9 +1174,8 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
                 // only agree when both run on the same calendar day. getRutaDocumento builds the
                 // day folder from the current date.
                 xpathflujo = getRutaDocumento();
-                InputStream report;
 
-                report = reportController.jaspertoInputstream(path, parameters, format, filename, getLoginController());
+                InputStream report = reportController.jaspertoInputstream(path, parameters, format, filename, getLoginController());
                 alfrescoController.uploadFile(report, filename + "." + "pdf", xpathflujo);
             } catch (Exception ex) {
                 MessageHelper.setMessageError(ex);
@@ -1584,8 +1578,6 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
      * from the task save.
      */
     private void anularTramite() throws Exception {
-        SolicitudTramiteController solicitudTramiteController = this.solicitudTramiteController;
-
         solicitudTramite = SolicitudTramiteController.findByCSolicitud(codigoSolicitud);
         solicitudTramiteController.setRecord(solicitudTramite);
 
