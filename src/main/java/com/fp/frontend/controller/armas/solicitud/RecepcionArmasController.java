@@ -298,11 +298,11 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
 
             dto.addSubQuery(subquerymodelo);
 
-            SubQuery subqueryacrma = new SubQuery("TarmArmas",
+            SubQuery subquerycarma = new SubQuery("TarmArmas",
                     "pk",
                     "carma", "i.pk=t.pk.carma");
 
-            dto.addSubQuery(subqueryacrma);
+            dto.addSubQuery(subquerycarma);
 
             SubQuery subqueryserie = new SubQuery("TarmArmas", "lote", "lote", "i.pk=t.pk.carma");
 
@@ -1671,11 +1671,11 @@ public class RecepcionArmasController extends AbstractController<TarmSolicitudAr
 
         dto.addSubQuery(subquerymodelo);
 
-        SubQuery subqueryacrma = new SubQuery("TarmArmas",
+        SubQuery subquerycarma = new SubQuery("TarmArmas",
                 "pk",
                 "carma", "i.pk=t.pk.carma");
 
-        dto.addSubQuery(subqueryacrma);
+        dto.addSubQuery(subquerycarma);
 
         SubQuery subqueryserie = new SubQuery("TarmArmas", "lote", "lote", "i.pk=t.pk.carma");
 
