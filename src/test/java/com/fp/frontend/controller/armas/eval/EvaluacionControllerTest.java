@@ -213,6 +213,8 @@ public class EvaluacionControllerTest extends PruebaPantalla {
         anterior(900, "PSICOLOGICA", 30, "N");
         abrir();
         registrar(true);
+        // la hora se copia sin los milisegundos: en otro segundo la segunda evaluación va siempre después
+        Thread.sleep(1000);
         registrar(false);
         assertEquals(List.of("APROBADO", "APROBADO", "REPROBADO"), columna("resultado"));
         pantalla.setRecord(pantalla.getLrecord().get(0));
