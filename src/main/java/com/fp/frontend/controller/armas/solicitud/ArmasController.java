@@ -643,8 +643,8 @@ public class ArmasController extends AbstractController<TarmArmas> {
 		try {
 			// The duplicate check compares marca, marcacodigo and upper-cased lote. Only some
 			// classes then count as duplicates (see isArmaDuplicada).
-			if (!isArmaDuplicada((TarmArmas) record)) {
-				((TarmArmas) record).getModifiedData().put("edit", "S");
+			if (!isArmaDuplicada(record)) {
+				record.getModifiedData().put("edit", "S");
 				registroArmas.update();
 				update();
 				// update() clears this flag when it leaves the record unqueued: no weapon type
@@ -713,20 +713,20 @@ public class ArmasController extends AbstractController<TarmArmas> {
 		// Both catalog lookups must find a row. A null result makes getDescription throw before
 		// super.update runs.
 		TgeneCatalogDetail estado = CatalogDetailController
-				.findxCodigoCodcatalogo(((TarmArmas) record).getEstado(), ((TarmArmas) record).getEstadocodigo());
+				.findxCodigoCodcatalogo(record.getEstado(), record.getEstadocodigo());
 
 		TgeneCatalogDetail marca = CatalogDetailController
-				.findxCodigoCodcatalogo(((TarmArmas) record).getMarca(), ((TarmArmas) record).getMarcacodigo());
+				.findxCodigoCodcatalogo(record.getMarca(), record.getMarcacodigo());
 
 		// AGREGA LA DESCRIPCIÓN DE LOS CATALOGOS SELECCIONADOS
-		((TarmArmas) record).getModifiedData().put("estado", estado.getDescription());
-		((TarmArmas) record).getModifiedData().put("marca", marca.getDescription());
+		record.getModifiedData().put("estado", estado.getDescription());
+		record.getModifiedData().put("marca", marca.getDescription());
 
 		// Matches only on the catalog key, not on colorcodigo. The first match wins.
 		for (TgeneCatalogDetail color : lcolor) {
-			if (((TarmArmas) record).getColor() != null)
-				if (((TarmArmas) record).getColor().equals(color.getPk().getCatalog())) {
-					((TarmArmas) record).getModifiedData().put("color", color.getDescription());
+			if (record.getColor() != null)
+				if (record.getColor().equals(color.getPk().getCatalog())) {
+					record.getModifiedData().put("color", color.getDescription());
 					break;
 				}
 		}
@@ -741,22 +741,22 @@ public class ArmasController extends AbstractController<TarmArmas> {
 				return;
 			}
 
-			((TarmArmas) record).setCtipoarmaexplosivo(tipoArmaExplosivo.getPk());
+			record.setCtipoarmaexplosivo(tipoArmaExplosivo.getPk());
 		}
 		this.existeTipoArmaExplosivo = Boolean.TRUE;
 
 		// PERDIDA O ROBO, O ARMA NUEVA: SUBE EL DOCUMENTO ADJUNTO
-		if (((TarmArmas) record).getEstado() != null && ((TarmArmas) record).getEstado().equals("RPER")
-				|| ((TarmArmas) record).getPk() == null) {
+		if (record.getEstado() != null && record.getEstado().equals("RPER")
+				|| record.getPk() == null) {
 			String xPathLocation = "";
-			if (((TarmArmas) record).getEstado() != null && ((TarmArmas) record).getEstado().equals("RPER")) {
+			if (record.getEstado() != null && record.getEstado().equals("RPER")) {
 				// Loss documents go under a folder named after the state and the weapon code.
 				// New-record documents use the state and numDoc, so numDoc must be set before
 				// saving.
-				xPathLocation = getRutaDocumentoSolBase("PerdidaRobo") + "/cm:" + ((TarmArmas) record).getEstado() + "-"
-						+ ((TarmArmas) record).getCodigoarma();
+				xPathLocation = getRutaDocumentoSolBase("PerdidaRobo") + "/cm:" + record.getEstado() + "-"
+						+ record.getCodigoarma();
 			} else {
-				xPathLocation = getRutaDocumentoSolBase("Crear") + "/cm:" + ((TarmArmas) record).getEstado() + "-"
+				xPathLocation = getRutaDocumentoSolBase("Crear") + "/cm:" + record.getEstado() + "-"
 						+ numDoc;
 			}
 
@@ -770,8 +770,8 @@ public class ArmasController extends AbstractController<TarmArmas> {
 			String extencionArchivo = getExtension(uploadedFile.getFileName());
 			// The file name is the state, then the pk or "NUEVA", then the original extension. For
 			// example, "RPER-1234.pdf".
-			String nombreArchivo = ((TarmArmas) record).getEstado() + "-"
-					+ (((TarmArmas) record).getPk() != null ? ((TarmArmas) record).getPk() : "NUEVA")
+			String nombreArchivo = record.getEstado() + "-"
+					+ (record.getPk() != null ? record.getPk() : "NUEVA")
 					+ "." + extencionArchivo;
 			if (!alfrescoController.uploadFile(uploadedFile.getInputstream(), nombreArchivo, xPathLocation)) {
 				MessageHelper.setMessageError("Adjunte el documento");
@@ -781,7 +781,7 @@ public class ArmasController extends AbstractController<TarmArmas> {
 
 			// ALMACENA LA DIRECCIÓN DEL DOCUMENTO
 			String pathRuta = xPathLocation + "/cm:" + nombreArchivo;
-			((TarmArmas) record).setPathDocumento(pathRuta);
+			record.setPathDocumento(pathRuta);
 			// Cleared after a successful upload so the same file is not attached to the next
 			// record.
 			this.uploadedFile = null; // setea en null
@@ -828,21 +828,21 @@ public class ArmasController extends AbstractController<TarmArmas> {
 
 	public void loadEdit() throws Exception {
 		this.verificaArmaExplosivo = Boolean.TRUE;
-		if (((TarmArmas) record).getCountrycode() == null)
-			((TarmArmas) record).setCountrycode("EC");
+		if (record.getCountrycode() == null)
+			record.setCountrycode("EC");
 
 		// Without a type, the form cannot resolve class, unit or calibre, so loading stops here.
-		if (((TarmArmas) record).getCtipoarmaexplosivo() == null) {
+		if (record.getCtipoarmaexplosivo() == null) {
 			MessageHelper.setMessageError("NO ESTA ASOCIADO A UN TIPO DE ARMA EXPLOSIVO");
 			return;
 		}
 
-		this.tipoArmaExplosivo = TiposArmasExplosivosController.findarma(((TarmArmas) record).getCtipoarmaexplosivo());
-		lprovincias = ProvinceController.find(((TarmArmas) record).getCountrycode());
+		this.tipoArmaExplosivo = TiposArmasExplosivosController.findarma(record.getCtipoarmaexplosivo());
+		lprovincias = ProvinceController.find(record.getCountrycode());
 		executeProvince();
-		if (((TarmArmas) record).getProvincecode() != null) {
-			lcantones = CantonController.find(((TarmArmas) record).getCountrycode(),
-					((TarmArmas) record).getProvincecode());
+		if (record.getProvincecode() != null) {
+			lcantones = CantonController.find(record.getCountrycode(),
+					record.getProvincecode());
 			executeCanton();
 		}
 
@@ -856,17 +856,17 @@ public class ArmasController extends AbstractController<TarmArmas> {
 					|| this.tipoArmaExplosivo.getClase().equals("0010000005")
 					|| this.tipoArmaExplosivo.getClase().equals("0010000007")
 					|| this.tipoArmaExplosivo.getClase().equals("0010000006")) {
-				((TarmArmas) record).getModifiedData().put("unidadMedidaCantidad", null);
-				((TarmArmas) record).getModifiedData().put("unidadMedidaPeso",
+				record.getModifiedData().put("unidadMedidaCantidad", null);
+				record.getModifiedData().put("unidadMedidaPeso",
 						this.tipoArmaExplosivo.getModifiedData().get("nunidadMedidaPeso"));
 			} else if (this.tipoArmaExplosivo.getClase().equals("0010000001")
 					|| this.tipoArmaExplosivo.getClase().equals("0010000002")
 					|| this.tipoArmaExplosivo.getClase().equals("0010000004")
 					|| this.tipoArmaExplosivo.getClase().equals("0010000008")) {
 
-				((TarmArmas) record).getModifiedData().put("unidadMedidaCantidad",
+				record.getModifiedData().put("unidadMedidaCantidad",
 						this.tipoArmaExplosivo.getModifiedData().get("nunidadMedidaPeso"));
-				((TarmArmas) record).getModifiedData().put("unidadMedidaPeso", null);
+				record.getModifiedData().put("unidadMedidaPeso", null);
 			}
 		}
 
@@ -877,8 +877,8 @@ public class ArmasController extends AbstractController<TarmArmas> {
 			return;
 		}
 		registroArmas.clearAll();
-		if (record != null && ((TarmArmas) record).getCregistro() != null) {
-			registroArmas.addFilter("pk", ((TarmArmas) record).getCregistro().toString());
+		if (record != null && record.getCregistro() != null) {
+			registroArmas.addFilter("pk", record.getCregistro().toString());
 		}
 
 		// Expects at least one registro. An empty result makes get(0) throw.
@@ -923,24 +923,24 @@ public class ArmasController extends AbstractController<TarmArmas> {
 	private void completaInfTipoArma() {
 		// Requeries the arma by pk so the values come from the catalog subqueries. Each field is
 		// read only when the current record already has the matching key.
-		TarmArmas recordArma = findPorCodigo(((TarmArmas) record).getPk());
+		TarmArmas recordArma = findPorCodigo(record.getPk());
 
-		((TarmArmas) record).setCountrycode("EC");
+		record.setCountrycode("EC");
 
-		this.clase = ((TarmArmas) record).getModifiedData().get("cclase") != null
+		this.clase = record.getModifiedData().get("cclase") != null
 				? recordArma.getModifiedData().get("cclase").toString() : null;
 
-		this.calibre = ((TarmArmas) record).getModifiedData().get("ccalibre") != null
+		this.calibre = record.getModifiedData().get("ccalibre") != null
 				? Utilidades
 						.formatearDecimalesEnTexto(
 								recordArma.getModifiedData().get("ccalibre").toString().replace("null", ""),
 								"#.00")
 				: null;
 
-		this.longitud = ((TarmArmas) record).getModifiedData().get("clongitud") != null
+		this.longitud = record.getModifiedData().get("clongitud") != null
 				? recordArma.getModifiedData().get("clongitud").toString() : null;
 
-		this.tipoarma = ((TarmArmas) record).getModifiedData().get("ctipoarmaexplosivo") != null
+		this.tipoarma = record.getModifiedData().get("ctipoarmaexplosivo") != null
 				? recordArma.getModifiedData().get("ctipoarmaexplosivo").toString() : null;
 	}
 
@@ -954,12 +954,12 @@ public class ArmasController extends AbstractController<TarmArmas> {
 		this.verificaArmaExplosivo = Boolean.TRUE;
 		registroArmas.create();
 		registroArmas.setLrecord(new ArrayList<>());
-		((TarmArmas) record).setCountrycode("EC");
-		((TarmArmas) record).setEstado("PREG");
-		((TarmArmas) record).setEstadocodigo("ESTADOARMA");
-		((TarmArmas) record).setMarcacodigo("MARCA");
-		((TarmArmas) record).setGeneracertificado("NO");
-		lprovincias = ProvinceController.find(((TarmArmas) record).getCountrycode());
+		record.setCountrycode("EC");
+		record.setEstado("PREG");
+		record.setEstadocodigo("ESTADOARMA");
+		record.setMarcacodigo("MARCA");
+		record.setGeneracertificado("NO");
+		lprovincias = ProvinceController.find(record.getCountrycode());
 		executeProvince();
 	}
 
@@ -1296,22 +1296,22 @@ public class ArmasController extends AbstractController<TarmArmas> {
 	 * previous province remains.
 	 */
 	public void executeProvince() {
-		if (((TarmArmas) record).getCountrycode() != null
-				&& ((TarmArmas) record).getCountrycode().compareTo("") != 0) {
-			lcantones = CantonController.find(((TarmArmas) record).getCountrycode(),
-					((TarmArmas) record).getProvincecode());
+		if (record.getCountrycode() != null
+				&& record.getCountrycode().compareTo("") != 0) {
+			lcantones = CantonController.find(record.getCountrycode(),
+					record.getProvincecode());
 			lparroquias = new ArrayList<>();
 			lcities = new ArrayList<>();
 		}
 	}
 
 	public void executeCanton() {
-		if (((TarmArmas) record).getCountrycode() != null
-				&& ((TarmArmas) record).getCountrycode().compareTo("") != 0) {
-			lparroquias = ParroquiaController.find(((TarmArmas) record).getCountrycode(),
-					((TarmArmas) record).getProvincecode(), ((TarmArmas) record).getCantoncode());
-			lcities = CityController.find(((TarmArmas) record).getCountrycode(),
-					((TarmArmas) record).getProvincecode(), ((TarmArmas) record).getCantoncode());
+		if (record.getCountrycode() != null
+				&& record.getCountrycode().compareTo("") != 0) {
+			lparroquias = ParroquiaController.find(record.getCountrycode(),
+					record.getProvincecode(), record.getCantoncode());
+			lcities = CityController.find(record.getCountrycode(),
+					record.getProvincecode(), record.getCantoncode());
 		}
 	}
 
@@ -1425,27 +1425,27 @@ public class ArmasController extends AbstractController<TarmArmas> {
 
 	public void onReturnClase(SelectEvent event) {
 		TgeneCatalogDetail clase = (TgeneCatalogDetail) event.getObject();
-		((TarmArmas) record).getModifiedData().put("clase", clase.getDescription());
+		record.getModifiedData().put("clase", clase.getDescription());
 		this.clase = clase.getPk().getCatalog();
 		verificarClaseArma();
 
 	}
 
 	public void openArmaExplosivoLov() {
-		((TarmArmas) record).getModifiedData().put("longitud", null);
-		((TarmArmas) record).getModifiedData().put("tipoarmaexplosivo", null);
-		((TarmArmas) record).getModifiedData().put("calibre", null);
-		((TarmArmas) record).setCantidad(null);
+		record.getModifiedData().put("longitud", null);
+		record.getModifiedData().put("tipoarmaexplosivo", null);
+		record.getModifiedData().put("calibre", null);
+		record.setCantidad(null);
 		Map<String, List<String>> params = new HashMap<>();
 		ArmaExplosivoLovController.openLov(params);
 	}
 
 	public void onReturnArmaExplosivo(SelectEvent event) {
 		tipoArmaExplosivo = (TarmTipoArmaExplosivo) event.getObject();
-		((TarmArmas) record).getModifiedData().put("clase", tipoArmaExplosivo.getModifiedData().get("nclase"));
-		((TarmArmas) record).getModifiedData().put("tipoarmaexplosivo", tipoArmaExplosivo.getModifiedData().get("ntipo"));
-		((TarmArmas) record).getModifiedData().put("longitud", tipoArmaExplosivo.getModifiedData().get("nlongitud"));
-		((TarmArmas) record).getModifiedData().put("calibre", tipoArmaExplosivo.getModifiedData().get("ncalibre"));
+		record.getModifiedData().put("clase", tipoArmaExplosivo.getModifiedData().get("nclase"));
+		record.getModifiedData().put("tipoarmaexplosivo", tipoArmaExplosivo.getModifiedData().get("ntipo"));
+		record.getModifiedData().put("longitud", tipoArmaExplosivo.getModifiedData().get("nlongitud"));
+		record.getModifiedData().put("calibre", tipoArmaExplosivo.getModifiedData().get("ncalibre"));
 		// Placed after the puts above, which already dereference tipoArmaExplosivo, so this check
 		// cannot prevent a null failure there.
 		if (tipoArmaExplosivo != null) {
@@ -1453,18 +1453,18 @@ public class ArmasController extends AbstractController<TarmArmas> {
 			longitud = tipoArmaExplosivo.getLongitud();
 			tipoarma = tipoArmaExplosivo.getTipoarmaexplosivo();
 			calibre = tipoArmaExplosivo.getCalibre();
-			((TarmArmas) record).setUnidadmedidacantidad(tipoArmaExplosivo.getUnidadmedidapeso());
+			record.setUnidadmedidacantidad(tipoArmaExplosivo.getUnidadmedidapeso());
 			if (tipoArmaExplosivo.getModifiedData().get("desunidad") != null ){
 				if (clase.equals("0010000003") || clase.equals("0010000005")
 						|| clase.equals("0010000007") || clase.equals("0010000006")) {
-					((TarmArmas) record).getModifiedData().put("unidadMedidaCantidad", null);
-					((TarmArmas) record).getModifiedData().put("unidadMedidaPeso",
+					record.getModifiedData().put("unidadMedidaCantidad", null);
+					record.getModifiedData().put("unidadMedidaPeso",
 							tipoArmaExplosivo.getModifiedData().get("desunidad"));
 				} else if (clase.equals("0010000001") || clase.equals("0010000002")
 						|| clase.equals("0010000004") || clase.equals("0010000008")) {
-					((TarmArmas) record).getModifiedData().put("unidadMedidaCantidad",
+					record.getModifiedData().put("unidadMedidaCantidad",
 							tipoArmaExplosivo.getModifiedData().get("desunidad"));
-					((TarmArmas) record).getModifiedData().put("unidadMedidaPeso", null);
+					record.getModifiedData().put("unidadMedidaPeso", null);
 				}
 			}
 			
@@ -1473,7 +1473,7 @@ public class ArmasController extends AbstractController<TarmArmas> {
 
 		// EXCEPCION
 		if (clase.equals("0010000001") || clase.equals("0010000008")) {
-			((TarmArmas) record).setCantidad(1);
+			record.setCantidad(1);
 			bloquearUnidadCantidad = Boolean.TRUE;
 		}
 	}
@@ -1510,7 +1510,7 @@ public class ArmasController extends AbstractController<TarmArmas> {
 
 	public void onReturnLongitud(SelectEvent event) {
 		TgeneCatalogDetail longitud = (TgeneCatalogDetail) event.getObject();
-		((TarmArmas) record).getModifiedData().put("longitud", longitud.getDescription());
+		record.getModifiedData().put("longitud", longitud.getDescription());
 		this.longitud = longitud.getPk().getCatalog();
 	}
 
@@ -1521,7 +1521,7 @@ public class ArmasController extends AbstractController<TarmArmas> {
 
 	public void onReturnTipoArma(SelectEvent event) {
 		TgeneCatalogDetail tipoArma = (TgeneCatalogDetail) event.getObject();
-		((TarmArmas) record).getModifiedData().put("tipoarmaexplosivo", tipoArma.getDescription());
+		record.getModifiedData().put("tipoarmaexplosivo", tipoArma.getDescription());
 		this.tipoarma = tipoArma.getPk().getCatalog();
 	}
 
@@ -1532,7 +1532,7 @@ public class ArmasController extends AbstractController<TarmArmas> {
 
 	public void onReturnCalibre(SelectEvent event) {
 		TgeneCatalogDetail calibre = (TgeneCatalogDetail) event.getObject();
-		((TarmArmas) record).getModifiedData().put("calibre", calibre.getDescription());
+		record.getModifiedData().put("calibre", calibre.getDescription());
 		this.calibre = calibre.getPk().getCatalog();
 
 	}
@@ -1948,8 +1948,8 @@ public class ArmasController extends AbstractController<TarmArmas> {
 				// by super.update and saveFile.
 				setRecord(arma);
 				if (alfrescoController.uploadFile(inputStream, nombreArchivo, xPathLocation)) {
-					((TarmArmas) record).setPathDocumentocrear(xPathLocation + "/cm:" + nombreArchivo);
-					((TarmArmas) record).setGeneracertificado("SI");
+					record.setPathDocumentocrear(xPathLocation + "/cm:" + nombreArchivo);
+					record.setGeneracertificado("SI");
 					super.update();
 					saveFile();
 				}
@@ -2658,42 +2658,42 @@ public class ArmasController extends AbstractController<TarmArmas> {
 	public void loadAlertLose() {
 		this.verificaArmaExplosivo = Boolean.FALSE;
 
-		((TarmArmas) record).getModifiedData().put("estado",
+		record.getModifiedData().put("estado",
 				CatalogDetailController.findCatalogo("ESTADOARMA", "RPER").getDescription());
-		((TarmArmas) record).setEstadocodigo("ESTADOARMA");
-		((TarmArmas) record).setEstado("RPER");
-		((TarmArmas) record).getModifiedData().put("provincia",
-				ProvinceController.getDescProvByCodigo(((TarmArmas) record).getCountrycode(),
-						((TarmArmas) record).getProvincecode()));
+		record.setEstadocodigo("ESTADOARMA");
+		record.setEstado("RPER");
+		record.getModifiedData().put("provincia",
+				ProvinceController.getDescProvByCodigo(record.getCountrycode(),
+						record.getProvincecode()));
 
-		((TarmArmas) record).getModifiedData().put("canton",
-				CantonController.getDescCantonByCodigo(((TarmArmas) record).getCountrycode(),
-						((TarmArmas) record).getProvincecode(), ((TarmArmas) record).getCantoncode()));
+		record.getModifiedData().put("canton",
+				CantonController.getDescCantonByCodigo(record.getCountrycode(),
+						record.getProvincecode(), record.getCantoncode()));
 
-		((TarmArmas) record).getModifiedData().put("ciudad",
-				CityController.getDescCiudadByCodigo(((TarmArmas) record).getCountrycode(),
-						((TarmArmas) record).getProvincecode(), ((TarmArmas) record).getCantoncode(),
-						((TarmArmas) record).getCitycode()));
+		record.getModifiedData().put("ciudad",
+				CityController.getDescCiudadByCodigo(record.getCountrycode(),
+						record.getProvincecode(), record.getCantoncode(),
+						record.getCitycode()));
 
-		((TarmArmas) record).getModifiedData().put("parroquia",
-				ParroquiaController.getDescParroquiaByCodigo(((TarmArmas) record).getCountrycode(),
-						((TarmArmas) record).getProvincecode(), ((TarmArmas) record).getCantoncode(),
-						((TarmArmas) record).getParroquiacode()));
-		if (((TarmArmas) record).getModifiedData().get("paisorigencode") !=null){
-			((TarmArmas) record).getModifiedData().put("paisorigen",
+		record.getModifiedData().put("parroquia",
+				ParroquiaController.getDescParroquiaByCodigo(record.getCountrycode(),
+						record.getProvincecode(), record.getCantoncode(),
+						record.getParroquiacode()));
+		if (record.getModifiedData().get("paisorigencode") !=null){
+			record.getModifiedData().put("paisorigen",
 				CountryController.findcountry(
-						((TarmArmas) record).getModifiedData().get("paisorigencode").toString()).getDescription());
+						record.getModifiedData().get("paisorigencode").toString()).getDescription());
 		}
 		
-		if (((TarmArmas) record).getColor() != null) {
-			((TarmArmas) record).getModifiedData().put("colorD", CatalogDetailController
-					.findxCodigoCodcatalogo(((TarmArmas) record).getColor(), ((TarmArmas) record).getColorcodigo()).getDescription());
+		if (record.getColor() != null) {
+			record.getModifiedData().put("colorD", CatalogDetailController
+					.findxCodigoCodcatalogo(record.getColor(), record.getColorcodigo()).getDescription());
 		}
 
 		// The category and use descriptions are taken from the tramite of the weapon's enabling
 		// document. Both catalog rows must exist.
 		TarmDocumentoHabilitante documento = DocumentoHabilitanteController
-				.findxarma(((TarmArmas) record).getCodigoarma().toString());
+				.findxarma(record.getCodigoarma().toString());
 
 		if (documento != null) {
 			TarmTramite tramite = TarmTramiteController.find(documento.getCtramite().toString());
