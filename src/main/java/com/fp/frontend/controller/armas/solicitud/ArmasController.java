@@ -886,12 +886,12 @@ public class ArmasController extends AbstractController<TarmArmas> {
 		List<TarmRegistroArmas> registroArmasList = registroArmas.getLrecord();
 
 		registroArmas.setRecord(registroArmasList.get(0));
-		((TarmRegistroArmas) registroArmas.getRecord()).setIsnew(Boolean.FALSE);
+		registroArmas.getRecord().setIsnew(Boolean.FALSE);
 
 		// The owner's document type, number and name are loaded from the registro's person so that
 		// save() can send TIPODOC and NUMDOC.
 		TcustPersonDetail tcustPersonDetail = PersonDetailController
-				.find(((TarmRegistroArmas) registroArmas.getRecord()).getPersoncode().toString());
+				.find(registroArmas.getRecord().getPersoncode().toString());
 
 		this.tipoDoc = tcustPersonDetail.getIdentificationcatalog();
 		this.numDoc = tcustPersonDetail.getIdentification();
@@ -1785,7 +1785,7 @@ public class ArmasController extends AbstractController<TarmArmas> {
 			if (cc.lrecord == null || cc.lrecord.isEmpty()) {
 				return null;
 			}
-			((TarmArmas) cc.getRecord()).getModifiedData().put("lmarca", cc.getLmarca());
+			cc.getRecord().getModifiedData().put("lmarca", cc.getLmarca());
 			return cc.lrecord.get(0);
 		} catch (Throwable e) {
 			MessageHelper.setMessageError(e);
