@@ -916,8 +916,7 @@ public class ArmasController extends AbstractController<TarmArmas> {
 	private String extencionArchivo(String nombre) {
 		// With no dot, lastIndexOf gives -1 and substring(-1) throws.
 		int pos = nombre.lastIndexOf('.');
-		nombre = nombre.substring(pos);
-		return nombre;
+		return nombre.substring(pos);
 	}
 
 	private void completaInfTipoArma() {
@@ -1042,8 +1041,7 @@ public class ArmasController extends AbstractController<TarmArmas> {
 				return null;
 			}
 
-			TarmTipoArmaExplosivo tarmTipoArmaExplosivo = new TarmTipoArmaExplosivo();
-			tarmTipoArmaExplosivo = TiposArmasExplosivosController
+			TarmTipoArmaExplosivo tarmTipoArmaExplosivo = TiposArmasExplosivosController
 					.findarma(cc.lrecord.get(0).getCtipoarmaexplosivo());
 
 			// The calibre is added only when the type has a calibre code. tipo and clase below
@@ -2711,7 +2709,6 @@ public class ArmasController extends AbstractController<TarmArmas> {
 
 	public void obtenerArmas(TcustPersonDetail persona) {
 		List<TarmSolicitud> lSolicitud = SolicitudController.findSolicitudxPersona(persona.getPk().getPersoncode().toString());
-		String alerta = "Número de armas en la solicitud %s de la persona %s, %s de %s permitidas";
 		TarmDocumentoHabilitante documentoHabilitante;
 		for (TarmSolicitud tarmSolicitud : lSolicitud) {
 			int numArmas = 0;
