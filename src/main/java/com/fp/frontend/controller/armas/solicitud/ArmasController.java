@@ -1619,18 +1619,18 @@ public class ArmasController extends AbstractController<TarmArmas> {
 	    			event.getComponent().getAttributes().get("value").toString():"false");
 			TarmTipoArmaExplosivo	tipo=TiposArmasExplosivosController.findarma(tipoSeleccionado);
 			
-		  for (TarmArmas guardias : lrecord) {
+		  for (TarmArmas arma : lrecord) {
 			 
-			  tipo=TiposArmasExplosivosController.findarma(guardias.getCtipoarmaexplosivo());
+			  tipo=TiposArmasExplosivosController.findarma(arma.getCtipoarmaexplosivo());
 				// Integer.equals on the pk matches only if getPk returns an Integer. Otherwise
 				// every row falls into the else branch.
 				if(tarmTramite.getPk().equals(233)  || tarmTramite.getPk().equals(227)  ||tarmTramite.getPk().equals(147)  ||tarmTramite.getPk().equals(67)  ){
 					if(tipoSeleccionado.equals(tipo.getClase())){
-		   				guardias.getModifiedData().put("seleccionado",valorColocar );
+		   				arma.getModifiedData().put("seleccionado",valorColocar );
 					}
 					
 				}else{
-					guardias.getModifiedData().put("seleccionado", valorColocar);
+					arma.getModifiedData().put("seleccionado", valorColocar);
 				}
 			
 			}			   
@@ -1840,16 +1840,16 @@ public class ArmasController extends AbstractController<TarmArmas> {
 	/**
 	 * Obtiene las armas con documento adjunto de la tabla TARMARMAS
 	 * 
-	 * @param crear
+	 * @param filtroAdicional
 	 */
-	protected void querydatabaseArmaVenta(String crear) {
+	protected void querydatabaseArmaVenta(String filtroAdicional) {
 		try {
 
 			DtoQuery dto = getDtoQuery();
 
 			dto.setOrderby("pk");
 			// The caller's fragment must start with "and". It is pasted in as is.
-			String sqlFinal = " t.pathDocumento is not null " + crear;
+			String sqlFinal = " t.pathDocumento is not null " + filtroAdicional;
 
 			Filter filtroFinal = new Filter();
 			filtroFinal.setSql(sqlFinal);
